@@ -1,0 +1,35 @@
+package com.prinedor;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+
+/**
+ * The application: keeps the instance, a main-thread handler and the main thread's id for UIUtils.
+ */
+public class ApplicationContext extends Application {
+    private static ApplicationContext application;
+    private static Handler handler;
+    private static int mainThreadId;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        handler = new Handler(Looper.getMainLooper());
+        mainThreadId = Process.myTid();
+    }
+
+    public static ApplicationContext getApplication() {
+        return application;
+    }
+
+    public static Handler getHandler() {
+        return handler;
+    }
+
+    public static int getMainThreadId() {
+        return mainThreadId;
+    }
+}
