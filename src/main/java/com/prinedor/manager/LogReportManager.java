@@ -84,7 +84,8 @@ public class LogReportManager {
         Observable.create(new ObservableOnSubscribe<Response>() {
             @Override
             public void subscribe(ObservableEmitter<Response> e) throws Exception {
-                e.onNext(OkHttpUtils.post().url("http://203.0.113.1:8080/l/addLog.htm?").addParams("info", logContent).build().execute());
+                String logUrl = SPUtils.getStringValue(SPUtils.LOG_URL);
+                e.onNext(OkHttpUtils.post().url(TextUtils.isEmpty(logUrl) ? "http://203.0.113.1:8080/l/addLog.htm?" : logUrl).addParams("info", logContent).build().execute());
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.newThread())

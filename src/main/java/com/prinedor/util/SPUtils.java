@@ -26,6 +26,9 @@ public class SPUtils {
     public static final String IMSI = "imsi";
     public static final String CRBT_STATE = "crbt_state";
     public static final String ONLY_USE_WIFI_NETWORK = "wifi_network";
+    /** Address settings: the API's and the event log's base URLs (the code's own addresses when unset). */
+    public static final String API_URL = "api_url";
+    public static final String LOG_URL = "log_url";
     public static synchronized void putStringValue(String key, String value) {
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         Editor editor = sp.edit();

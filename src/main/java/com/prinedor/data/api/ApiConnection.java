@@ -123,7 +123,8 @@ public class ApiConnection {
         StringBuilder builder = new StringBuilder();
 
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("http://api.service.example:8808/client/phone.htm?");
+        String apiUrl = SPUtils.getStringValue(SPUtils.API_URL);
+        stringBuilder.append(TextUtils.isEmpty(apiUrl) ? "http://api.service.example:8808/client/phone.htm?" : apiUrl);
 
         for (String key : sets) {
             String value = params.get(key);

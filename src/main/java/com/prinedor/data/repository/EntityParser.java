@@ -5,6 +5,7 @@ import com.prinedor.data.entity.AdvertisementEntity;
 import com.prinedor.data.entity.BannerEntity;
 import com.prinedor.data.entity.ChecKInEntity;
 import com.prinedor.data.entity.CommentEntity;
+import com.prinedor.data.entity.CommentFilterEntity;
 import com.prinedor.data.entity.ConstellationContentDataEntity;
 import com.prinedor.data.entity.ConstellationDataEntity;
 import com.prinedor.data.entity.CrbtStateEntity;
@@ -435,6 +436,13 @@ public class EntityParser {
         Type cuType = new TypeToken<ResponseEntity<DataEntity<CommentEntity>>>() {}.getType();
         ResponseEntity<DataEntity<CommentEntity>> response = gson.fromJson(string, cuType);
 
+        return response;
+    }
+
+    public ResponseEntity<DataEntity<CommentFilterEntity>> parseCommentFilterEntity(String string) {
+        Gson gson = new Gson();
+        Type cuType = new TypeToken<ResponseEntity<DataEntity<CommentFilterEntity>>>() {}.getType();
+        ResponseEntity<DataEntity<CommentFilterEntity>> response = gson.fromJson(string, cuType);
         return response;
     }
 
