@@ -34,8 +34,7 @@ public class AutoPlayVideoUtil {
     }
 
     private void autoPlayVideo(RecyclerView recyclerView) {
-        // 0: wifi
-        if (NetWorkUtils.getNetworkType() != 0) {
+        if (NetWorkUtils.getNetworkType() != NetWorkUtils.NETWORK_WIFI) {
             return;
         }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
