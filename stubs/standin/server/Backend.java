@@ -159,6 +159,7 @@ final class Backend {
             case "check_vcode": return checkVcode(p);
             case "open_crbt": return open(s(p, "userphone"), me);
             case "open_ringset_order": return open(s(p, "userphone"), me);
+            case "open_mob": return open(s(p, "phone"), me);
             case "feedback": return feedback(p);
             case "set_user_crbt": return setCrbt(p, me);
             case "del_crbt_setting": return delCrbt(p, me);
