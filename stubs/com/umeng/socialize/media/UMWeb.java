@@ -1,0 +1,29 @@
+// Stand-in for Umeng share and login (com.umeng.socialize), written for this project. The service
+// is not rebuilt here: it answers as it does when no client app is installed.
+package com.umeng.socialize.media;
+
+/**
+ * A web page to share: its address, title, description and thumbnail.
+ */
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+}

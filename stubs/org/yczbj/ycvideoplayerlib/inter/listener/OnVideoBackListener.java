@@ -1,0 +1,8 @@
+// Stand-in for YCVideoPlayer (org.yczbj.ycvideoplayerlib), written for this project from its
+// callers: a player on Android's MediaPlayer and a TextureView.
+package org.yczbj.ycvideoplayerlib.inter.listener;
+
+public interface OnVideoBackListener {
+
+    void onBackClick();
+}
