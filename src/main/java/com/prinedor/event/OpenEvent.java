@@ -9,6 +9,8 @@ public class OpenEvent {
     private int pageType;
     private int loginType;
     private String phone;
+    private String nickname;
+    private String picpath;
 
     public int getOperateType() {
         return operateType;
@@ -48,5 +50,21 @@ public class OpenEvent {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getPicpath() {
+        return picpath;
+    }
+
+    public void setPicpath(String picpath) {
+        this.picpath = picpath;
     }
 }

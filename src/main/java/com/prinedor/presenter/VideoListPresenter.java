@@ -28,7 +28,6 @@ public class VideoListPresenter extends BaseLoadDataPresenter {
     }
 
 
-    @Override
     public void loadData(String keyword) {
         requestLoad();
         useCase.execute(new DefaultDisposableObserver<RingListDataEntity>() {
@@ -60,24 +59,20 @@ public class VideoListPresenter extends BaseLoadDataPresenter {
     }
 
 
-    @Override
     public void loadMoreData(String keyword) {
         // Same request as loadData; offset decides whether results replace or append.
         loadData(keyword);
     }
 
 
-    @Override
     public void LoadDataCompile(List<RingEntity> list) {
         iVideoView.LoadDataCompile(list);
     }
 
-    @Override
     public void LoadDataError(String e) {
 
     }
 
-    @Override
     public void LoadMoreDataCompile(List<RingEntity> list, int state) {
         iVideoView.LoadMoreDataCompile(list, state);
     }

@@ -94,10 +94,10 @@ public class DeleteCrbtSetting extends UseCase<ResponseEntity, DeleteCrbtSetting
                 @Override
                 public void subscribe(final ObservableEmitter<ResponseEntity> emitter) throws Exception {
                      // The request is made through CheckWebJsState for the current activity.
-                     // runRequest performs the deletion.
+                     // onStateReady performs the deletion.
                      new CheckWebJsState() {
                         @Override
-                        protected void runRequest() {
+                        protected void onStateReady() {
                             WebJsAPI.getInstance(null).requestDelCrbt(params.phone, params.crbtId,
                                     new WebJsAPI.WebJsCallBack() {
                                         @Override
@@ -121,7 +121,7 @@ public class DeleteCrbtSetting extends UseCase<ResponseEntity, DeleteCrbtSetting
                         }
 
                         @Override
-                        protected void onLoadFailed() {
+                        protected void onStateFailed() {
 
                         }
                     }.checkLoadState(ActivityCollection.getInstance().getCurrentActivity());

@@ -10,7 +10,7 @@ import com.prinedor.iview.IActivitiesView;
 import com.prinedor.presenter.ActivityChildPresenter;
 import com.prinedor.ui.view.listview.ActivityListView;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import com.prinedor.ui.widget.MPtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class ActivityChildFragment extends BaseLoadDataFragment implements LoadM
 
     @Override
     protected View createContentView() {
-        PtrClassicFrameLayout ptrFrameLayout = new PtrClassicFrameLayout(getActivity());
+        MPtrClassicFrameLayout ptrFrameLayout = new MPtrClassicFrameLayout(getActivity());
         View view = View.inflate(getActivity(), R.layout.frag_activity_view, null);
         activityListView = (ActivityListView) findView(view, R.id.lv_activity);
         activityListView.setType(type);

@@ -12,7 +12,7 @@ import com.prinedor.iview.IClassifyView;
 import com.prinedor.presenter.ClassifyPresenter;
 import com.prinedor.ui.widget.PageContainer;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import com.prinedor.ui.widget.MPtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
@@ -36,7 +36,7 @@ public class ClassifyFragment extends BaseLoadDataFragment implements IClassifyV
     @Override
     protected View createContentView() {
         View createView = View.inflate(getActivity(), R.layout.frag_classify, null);
-        PtrClassicFrameLayout ptrFrameLayout = new PtrClassicFrameLayout(getActivity());
+        MPtrClassicFrameLayout ptrFrameLayout = new MPtrClassicFrameLayout(getActivity());
         // The inflated layout becomes the pull-to-refresh content below, and that wrapper is what
         // gets returned.
         setupDefaultPtr(ptrFrameLayout);

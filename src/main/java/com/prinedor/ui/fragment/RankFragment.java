@@ -10,7 +10,7 @@ import com.prinedor.presenter.RankPresenter;
 import com.prinedor.ui.view.listview.RankListView;
 import com.prinedor.ui.widget.PageContainer;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import com.prinedor.ui.widget.MPtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class RankFragment extends BaseLoadDataFragment implements LoadMoreHolder
 
     @Override
     protected View createContentView() {
-        PtrClassicFrameLayout mPtrFrame = new PtrClassicFrameLayout(getActivity());
+        MPtrClassicFrameLayout mPtrFrame = new MPtrClassicFrameLayout(getActivity());
 
         setupDefaultPtr(mPtrFrame);
 

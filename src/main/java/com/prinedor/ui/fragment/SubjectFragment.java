@@ -10,7 +10,7 @@ import com.prinedor.presenter.SubjectPresenter;
 import com.prinedor.ui.view.listview.SubjectListView;
 import com.prinedor.ui.widget.PageContainer;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import com.prinedor.ui.widget.MPtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class SubjectFragment extends BaseLoadDataFragment implements LoadMoreHol
 
     @Override
     protected View createContentView() {
-        PtrClassicFrameLayout ptrFrameLayout = new PtrClassicFrameLayout(getActivity());
+        MPtrClassicFrameLayout ptrFrameLayout = new MPtrClassicFrameLayout(getActivity());
         // The base class's default pull-to-refresh setup is applied before the list becomes its
         // content.
         setupDefaultPtr(ptrFrameLayout);

@@ -3,6 +3,7 @@ package com.prinedor.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -43,5 +44,17 @@ public class MPtrClassicFrameLayout extends PtrClassicFrameLayout {
             return dispatchTouchEventSupper(e);
         }
         return super.dispatchTouchEvent(e);
+    }
+
+    /**
+     * Sets the pulled content of a frame built in code (a frame inflated from XML takes its content
+     * child itself).
+     */
+    public void setContentView(View content) {
+        if (mContent != null) {
+            removeView(mContent);
+        }
+        mContent = content;
+        addView(content);
     }
 }
