@@ -5,8 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
+import com.chinaMobile.sms.CrashHandler;
+
 /**
- * The application: keeps the instance, a main-thread handler and the main thread's id for UIUtils.
+ * The application: keeps the instance, a main-thread handler and the main thread's id for UIUtils,
+ * and installs the crash handler.
  */
 public class ApplicationContext extends Application {
     private static ApplicationContext application;
@@ -19,6 +22,7 @@ public class ApplicationContext extends Application {
         application = this;
         handler = new Handler(Looper.getMainLooper());
         mainThreadId = Process.myTid();
+        CrashHandler.getInstance().init(this);
     }
 
     public static ApplicationContext getApplication() {
