@@ -361,6 +361,10 @@ final class Backend {
 
     // ---- billing and ring-back state ----------------------------------------------------------
 
+    synchronized void setAdvert(String picPath) {
+        cat.getAsJsonObject("adverts").add("0", obj("picpath", picPath));
+    }
+
     synchronized void setPaid(String key, boolean on) {
         if (on) {
             paid.add(key);

@@ -94,6 +94,11 @@ public class StandInServer {
         }
     }
 
+    /** For tests: the start-up advert picture (a path on this server) that getlogoinfo gives; "" for none. */
+    public void setAdvert(String picPath) {
+        backend.setAdvert(picPath);
+    }
+
     /** Event-log lines received at /l/addLog.htm, in arrival order. */
     public List<String> logLines() {
         return new ArrayList<>(logLines); // the copy is taken under the list's lock
