@@ -61,6 +61,20 @@ public class DiyDao {
         return list;
     }
 
+    /**
+     * Adds a saved ring: its name, file, duration in whole seconds and type ("0" cut, "1" recorded).
+     */
+    public void add(String name, String path, String duration, String type) {
+        SQLiteDatabase db = open();
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("rec_path", path);
+        values.put("duration", duration);
+        values.put("type", type);
+        db.insert(TABLE, null, values);
+        db.close();
+    }
+
     public void remove(String name) {
         SQLiteDatabase db = open();
         db.delete(TABLE, "name = ?", new String[]{name});
