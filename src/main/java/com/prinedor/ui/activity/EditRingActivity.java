@@ -229,8 +229,9 @@ public class EditRingActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Decodes the audio track of source from startUs to endUs into a 16-bit PCM WAV file at target.
-     * False when the source has no audio track or no samples in the part.
+     * Decodes the audio track of source from its beginning and keeps the 16-bit PCM frames from
+     * startUs to endUs, counted from the decoded frames, in a WAV file at target. False when the
+     * source has no audio track or no frames in the part.
      */
     static boolean cut(String source, String target, long startUs, long endUs) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
@@ -248,7 +249,6 @@ public class EditRingActivity extends BaseActivity implements View.OnClickListen
             extractor.release();
             return false;
         }
-        extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
         int rate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
         int channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
         MediaCodec codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
@@ -259,6 +259,7 @@ public class EditRingActivity extends BaseActivity implements View.OnClickListen
         RandomAccessFile out = new RandomAccessFile(target, "rw");
         out.setLength(0);
         out.write(new byte[44]);
+        long frames = 0;
         long written = 0;
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         boolean inputDone = false;
@@ -267,9 +268,8 @@ public class EditRingActivity extends BaseActivity implements View.OnClickListen
             if (!inputDone) {
                 int in = codec.dequeueInputBuffer(10000);
                 if (in >= 0) {
-                    ByteBuffer buffer = codec.getInputBuffer(in);
-                    int size = extractor.readSampleData(buffer, 0);
-                    if (size < 0 || extractor.getSampleTime() >= endUs) {
+                    int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
+                    if (size < 0) {
                         codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         inputDone = true;
                     } else {
@@ -281,23 +281,29 @@ public class EditRingActivity extends BaseActivity implements View.OnClickListen
             int outIndex = codec.dequeueOutputBuffer(info, 10000);
             if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 MediaFormat outFormat = codec.getOutputFormat();
-                rate = outFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                channels = outFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                if (outFormat.containsKey(MediaFormat.KEY_SAMPLE_RATE)) {
+                    rate = outFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                    channels = outFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                }
             } else if (outIndex >= 0) {
                 // Only the frames of this buffer that fall inside the part are kept.
                 int frame = channels * 2;
-                long from = Math.max(0, (startUs - info.presentationTimeUs) * rate / 1000000L) * frame;
-                long to = Math.min(info.size / frame, (endUs - info.presentationTimeUs) * rate / 1000000L) * frame;
+                long count = info.size / frame;
+                long startFrame = startUs * rate / 1000000L;
+                long endFrame = endUs * rate / 1000000L;
+                long from = Math.max(0, Math.min(count, startFrame - frames));
+                long to = Math.max(0, Math.min(count, endFrame - frames));
                 if (to > from) {
                     ByteBuffer buffer = codec.getOutputBuffer(outIndex);
-                    byte[] bytes = new byte[(int) (to - from)];
-                    buffer.position(info.offset + (int) from);
+                    byte[] bytes = new byte[(int) ((to - from) * frame)];
+                    buffer.position(info.offset + (int) (from * frame));
                     buffer.get(bytes);
                     out.write(bytes);
                     written += bytes.length;
                 }
+                frames += count;
                 codec.releaseOutputBuffer(outIndex, false);
-                outputDone = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                outputDone = frames >= endFrame || (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
             }
         }
         codec.stop();
