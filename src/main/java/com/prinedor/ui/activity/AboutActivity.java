@@ -57,7 +57,7 @@ public class AboutActivity extends BaseLoadDataActivity implements View.OnClickL
         // The flag is read only when the content view is built, so the hint changes only when the
         // page is built again.
         boolean canUpdate = SPUtils.getBooleanValue("can_update");
-        tv_update_hint.setText(canUpdate ? R.string.no_new_version : R.string.have_new_version);
+        tv_update_hint.setText(canUpdate ? R.string.have_new_version : R.string.no_new_version);
         return view;
     }
 
