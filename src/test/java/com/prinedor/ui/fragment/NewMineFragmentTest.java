@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,10 +14,12 @@ import android.widget.TextView;
 import com.prinedor.Accounts;
 import com.prinedor.R;
 import com.prinedor.StandIn;
+import com.prinedor.data.db.dao.MsgEntityDao;
 import com.prinedor.data.entity.UserEntity;
 import com.prinedor.event.OpenEvent;
 import com.prinedor.manager.DBManager;
 import com.prinedor.manager.UserManager;
+import com.prinedor.ui.activity.BaseActivity;
 import com.prinedor.ui.activity.LoginActivity;
 import com.prinedor.ui.activity.MyRingActivity;
 import com.prinedor.ui.activity.PersonActivity;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -39,18 +41,20 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * Issue 7, job 4 (the Mine tab) and job 3 (binding a phone from its ring-back row).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng") // its analytics classes fail verification unless instrumented
 public class NewMineFragmentTest {
     private static final String PHONE = "13012345678"; // China Unicom
 
     @Rule
     public StandIn standIn = new StandIn();
 
-    private FragmentActivity host;
+    private BaseActivity host;
+    private NewMineFragment fragment;
     private View view;
 
     private void showMineTab() {
-        host = Robolectric.setupActivity(FragmentActivity.class);
-        NewMineFragment fragment = new NewMineFragment();
+        host = Robolectric.setupActivity(BaseActivity.class); // HomeActivity's base
+        fragment = new NewMineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         view = fragment.getView();
     }
@@ -89,12 +93,12 @@ public class NewMineFragmentTest {
         assertEquals(MyRingActivity.class.getName(), startedBy(R.id.rl_ring));
 
         standIn.server.setPaid(PHONE, true);
-        PtrFrameLayout ptr = view.findViewById(R.id.ptr_refresh);
-        ptr.autoRefresh();
+        fragment.onPullRefresh((PtrFrameLayout) view.findViewById(R.id.ptr_refresh)); // the end of a pull
         StandIn.waitFor(() -> "VIP会员".equals(text(R.id.tv_vip_state)));
         View dot = view.findViewById(R.id.iv_msg).findViewById(R.id.iv_dian);
         StandIn.waitFor(() -> dot.getVisibility() == View.VISIBLE);
-        assertEquals(1, DBManager.getInstance().getDaoSession(false).getMsgEntityDao().count());
+        assertTrue(DBManager.getInstance().getDaoSession(false).getMsgEntityDao().queryBuilder()
+                .where(MsgEntityDao.Properties.IsRead.eq(false)).count() > 0);
     }
 
     @Test

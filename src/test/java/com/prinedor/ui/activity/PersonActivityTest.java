@@ -1,0 +1,90 @@
+package com.prinedor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prinedor.Accounts;
+import com.prinedor.R;
+import com.prinedor.StandIn;
+import com.prinedor.data.entity.UserEntity;
+import com.prinedor.manager.UserManager;
+import com.prinedor.usecase.Login;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * Issue 7, job 5 (and job 3 from the profile): a QQ user edits the nickname, binds a phone, and
+ * then may unbind QQ, which the only account could not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonActivityTest {
+    private static final String PHONE = "13012345678"; // China Unicom
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void nicknameBindPhoneAndUnbindQq() {
+        Accounts.start();
+        UserEntity[] user = new UserEntity[1];
+        new Login().execute(new DisposableObserver<UserEntity>() {
+            @Override public void onNext(UserEntity u) { user[0] = u; }
+            @Override public void onError(Throwable e) { }
+            @Override public void onComplete() { }
+        }, Login.Params.params(Login.TYPE_QQ, "qq-7", Login.AUTO_REGISTER, "Ringer"));
+        StandIn.waitFor(() -> user[0] != null);
+        UserManager.getInstance().setUserEntity(user[0]);
+        PersonActivity person = Robolectric.setupActivity(PersonActivity.class);
+        assertEquals("Ringer", text(person, R.id.tv_personage_name));
+
+        person.findViewById(R.id.tv_binding_qq).performClick();
+        assertEquals("唯一账号,无法解绑", ShadowToast.getTextOfLatestToast());
+
+        person.findViewById(R.id.rl_nickname).performClick();
+        Intent edit = shadowOf(person).getNextStartedActivity();
+        assertEquals("Ringer", edit.getStringExtra("nickname"));
+        UpdateUserInfoActivity update = Robolectric.buildActivity(UpdateUserInfoActivity.class, edit).setup().get();
+        ((EditText) update.findViewById(R.id.et_nickname)).setText("Ringo");
+        update.findViewById(R.id.tv_right_text).performClick();
+        StandIn.waitFor(() -> "Ringo".equals(text(person, R.id.tv_personage_name)));
+
+        person.findViewById(R.id.tv_binding_phone).performClick();
+        Dialog bind = ShadowDialog.getLatestDialog();
+        ((EditText) bind.findViewById(R.id.et_phone_input)).setText(PHONE);
+        bind.findViewById(R.id.tv_get_text_vcode).performClick();
+        StandIn.waitFor(() -> standIn.server.lastVcode(PHONE) != null);
+        ((EditText) bind.findViewById(R.id.et_textvcode_input)).setText(standIn.server.lastVcode(PHONE));
+        bind.findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitFor(() -> "130****5678".equals(text(person, R.id.tv_phone)));
+
+        person.findViewById(R.id.tv_binding_qq).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        StandIn.waitFor(() -> "".equals(UserManager.getInstance().getUserEntity(false).getQq()));
+        StandIn.waitFor(() -> UIText.binding().equals(text(person, R.id.tv_binding_qq)));
+        assertEquals("Ringo", UserManager.getInstance().getUserEntity(false).getNickname());
+        assertEquals(PHONE, UserManager.getInstance().getUserEntity(false).getMobile());
+    }
+
+    private static final class UIText {
+        static String binding() {
+            return org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.binding);
+        }
+    }
+}
