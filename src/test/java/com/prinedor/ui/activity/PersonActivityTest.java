@@ -3,8 +3,12 @@ package com.prinedor.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.reactivex.observers.DisposableObserver;
+
+import java.io.FileOutputStream;
 
 /**
  * Issue 7, job 5 (and job 3 from the profile): a QQ user edits the nickname, binds a phone, and
@@ -80,6 +86,39 @@ public class PersonActivityTest {
         StandIn.waitFor(() -> UIText.binding().equals(text(person, R.id.tv_binding_qq)));
         assertEquals("Ringo", UserManager.getInstance().getUserEntity(false).getNickname());
         assertEquals(PHONE, UserManager.getInstance().getUserEntity(false).getMobile());
+    }
+
+    @Test
+    public void avatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+        Accounts.start();
+        Accounts.signIn(standIn.server, PHONE);
+        PersonActivity person = Robolectric.setupActivity(PersonActivity.class);
+        person.findViewById(R.id.rl_photo).performClick();
+        ChangeActivity change = Robolectric.buildActivity(ChangeActivity.class,
+                shadowOf(person).getNextStartedActivity()).setup().get();
+        Accounts.Events events = new Accounts.Events();
+        try {
+            change.findViewById(R.id.tv_take).performClick();
+            Intent camera = shadowOf(change).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            assertEquals("ImgProvider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+            shadowOf(change).receiveResult(camera, Activity.RESULT_OK, null);
+            Intent crop = shadowOf(change).getNextStartedActivity();
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            // The crop writes its picture where it was told to.
+            Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+                Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, file);
+            }
+            shadowOf(change).receiveResult(crop, Activity.RESULT_OK, null);
+            StandIn.waitFor(() -> events.last() != null);
+            assertEquals(12, events.last().getOperateType());
+        } finally {
+            events.close();
+        }
+        // The profile reloads the user, whose picture is now the one the server stored.
+        StandIn.waitFor(() -> UserManager.getInstance().getUserEntity(false).getPicpath()
+                .startsWith(standIn.server.baseUrl() + "/files/head/"));
     }
 
     private static final class UIText {
