@@ -1,0 +1,69 @@
+package com.prinedor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.prinedor.R;
+import com.prinedor.data.cache.CacheManager;
+import com.prinedor.dialog.PromptDialog;
+import com.prinedor.dialog.ShareDialog;
+import com.prinedor.util.SPUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Settings: the wifi-only switch is kept in the preferences; the cache size is shown and cleared
+ * after the prompt; the about, share-the-app and music page rows go where they should.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void switchCacheAboutShareAndMusicPage() {
+        SPUtils.putBooleanValue(SPUtils.ONLY_USE_WIFI_NETWORK, false);
+        CacheManager.getInstance().put("settings-test", new String(new char[3 * 1024]).replace('\0', 'a'));
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+
+        CheckBox wifi = activity.findViewById(R.id.cb_change_network);
+        assertTrue(wifi.isChecked());
+        wifi.performClick();
+        assertTrue(SPUtils.getBooleanValue(SPUtils.ONLY_USE_WIFI_NETWORK));
+
+        TextView size = activity.findViewById(R.id.tv_cache_size);
+        assertEquals("(3k)", size.getText().toString());
+        activity.findViewById(R.id.ll_clear_cache).performClick();
+        PromptDialog ask = (PromptDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定清除缓存吗？", ((TextView) ask.findViewById(R.id.tv_prompt_dialog_content)).getText().toString());
+        assertEquals("(3k)", size.getText().toString());
+        ask.findViewById(R.id.btn_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, CacheManager.getInstance().size());
+        assertEquals("(0k)", size.getText().toString());
+        PromptDialog done = (PromptDialog) ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.btn_right).performClick();
+        assertFalse(done.isShowing());
+
+        activity.findViewById(R.id.ll_about).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.ll_recommend_app).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.findViewById(R.id.ll_music).performClick();
+        Intent music = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, music.getAction());
+        assertEquals("https://m.tonehub.example/migu/index.html", music.getDataString());
+    }
+}
