@@ -135,512 +135,290 @@ public class DataSourceImpl extends AbstractDataSource implements DataSource {
         return params;
     }
 
-    @Override
-    public Observable<UserEntity> requestLogin(String type, String userInfo, int autoRegister, String username) {
-        return response(paramsManager.getLoginParams(type, userInfo, autoRegister, username)).map(new ARemoteDataFunction<UserEntity>() {
+    /**
+     * One EntityParser method.
+     */
+    private interface Parse<T> {
+        ResponseEntity<T> apply(String body);
+    }
+
+    /**
+     * A list payload; a catalogue read (cache) keeps its body and falls back to it offline.
+     */
+    private <T extends DataEntity<?>> Observable<T> list(Map<String, String> params, boolean cache, final Parse<T> parse) {
+        return (cache ? cachedResponse(params) : response(params)).map(new ARemoteListFunction<T>(params, cache) {
             @Override
-            protected ResponseEntity<UserEntity> parseDataEntity(String response) {
-                return parser.parseUser(response);
+            protected ResponseEntity<T> parseListEntity(String response) {
+                return parse.apply(response);
             }
         });
+    }
+
+    private <T> Observable<T> data(Map<String, String> params, final Parse<T> parse) {
+        return response(params).map(new ARemoteDataFunction<T>() {
+            @Override
+            protected ResponseEntity<T> parseDataEntity(String response) {
+                return parse.apply(response);
+            }
+        });
+    }
+
+    private Observable<ResponseEntity> raw(Map<String, String> params, final Parse<?> parse) {
+        return response(params).map(new ARemoteFunction() {
+            @Override
+            protected ResponseEntity parseEntity(String response) {
+                return parse.apply(response);
+            }
+        });
+    }
+
+    @Override
+    public Observable<UserEntity> requestLogin(String type, String userInfo, int autoRegister, String username) {
+        return data(paramsManager.getLoginParams(type, userInfo, autoRegister, username), parser::parseUser);
     }
 
     @Override
     public Observable<ResponseEntity> bindUser(int type, String info, int operating, String nickname) {
-        return response(paramsManager.getBindParams(type, info, operating, nickname)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseResponseEntity(response);
-            }
-        });
+        return raw(paramsManager.getBindParams(type, info, operating, nickname), parser::parseResponseEntity);
     }
 
     @Override
     public Observable<ChecKInEntity> requestCheckin(String ver, String time1, String time2) {
-        return response(paramsManager.getCheckinParams(ver, time1, time2)).map(new ARemoteDataFunction<ChecKInEntity>() {
-            @Override
-            protected ResponseEntity<ChecKInEntity> parseDataEntity(String response) {
-                return parser.parseChecKInEntity(response);
-            }
-        });
+        return data(paramsManager.getCheckinParams(ver, time1, time2), parser::parseChecKInEntity);
     }
 
     @Override
     public Observable<LogoEntity> getLogoEntity() {
-        return response(paramsManager.getLogoParams()).map(new ARemoteDataFunction<LogoEntity>() {
-            @Override
-            protected ResponseEntity<LogoEntity> parseDataEntity(String response) {
-                return parser.parseLogoEntity(response);
-            }
-        });
+        return data(paramsManager.getLogoParams(), parser::parseLogoEntity);
     }
 
     @Override
     public Observable<DataEntity<InformationEntity>> getInformation(String code) {
-        return response(paramsManager.getInformationParams(code)).map(new ARemoteListFunction<DataEntity<InformationEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<InformationEntity>> parseListEntity(String response) {
-                return parser.parseInformationEntity(response);
-            }
-        });
+        return list(paramsManager.getInformationParams(code), false, parser::parseInformationEntity);
     }
 
     @Override
     public Observable<CrbtStateEntity> getCrbtState(String phone) {
-        return response(paramsManager.getCrbtStateParams(phone)).map(new ARemoteDataFunction<CrbtStateEntity>() {
-            @Override
-            protected ResponseEntity<CrbtStateEntity> parseDataEntity(String response) {
-                return parser.parseCrbtStateEntity(response);
-            }
-        });
+        return data(paramsManager.getCrbtStateParams(phone), parser::parseCrbtStateEntity);
     }
 
     @Override
     public Observable<OrderStateEntity> getOrderState(String phone) {
-        return response(paramsManager.getOrderStateParams(phone)).map(new ARemoteDataFunction<OrderStateEntity>() {
-            @Override
-            protected ResponseEntity<OrderStateEntity> parseDataEntity(String response) {
-                return parser.parseOrderStateEntity(response);
-            }
-        });
+        return data(paramsManager.getOrderStateParams(phone), parser::parseOrderStateEntity);
     }
 
     @Override
     public Observable<RingListDataEntity> getRingList(String pid, int start, int records) {
-        final Map<String, String> params = paramsManager.getRingListParams(pid, start, records);
-        return cachedResponse(params).map(new ARemoteListFunction<RingListDataEntity>(params, true) {
-            @Override
-            protected ResponseEntity<RingListDataEntity> parseListEntity(String response) {
-                return parser.parseRingList(response);
-            }
-        });
+        return list(paramsManager.getRingListParams(pid, start, records), true, parser::parseRingList);
     }
 
     @Override
     public Observable<RingListDataEntity> getCRBTRingList(String phone, String caller, int start, int records, int isDebug) {
-        return response(paramsManager.getCRBTListParams(phone, caller, start, records, isDebug)).map(new ARemoteListFunction<RingListDataEntity>() {
-            @Override
-            protected ResponseEntity<RingListDataEntity> parseListEntity(String response) {
-                return parser.parseCrbtListRingEntity(response);
-            }
-        });
+        return list(paramsManager.getCRBTListParams(phone, caller, start, records, isDebug), false, parser::parseCrbtListRingEntity);
     }
 
     @Override
     public Observable<DataEntity<PartEntity>> getPartList(int type, int needVer, int start, int records, int picType) {
-        final Map<String, String> params = paramsManager.getPartListParams(type, needVer, start, records, picType);
-        return cachedResponse(params).map(new ARemoteListFunction<DataEntity<PartEntity>>(params, true) {
-            @Override
-            protected ResponseEntity<DataEntity<PartEntity>> parseListEntity(String response) {
-                return parser.parsePartEntity(response);
-            }
-        });
+        return list(paramsManager.getPartListParams(type, needVer, start, records, picType), true, parser::parsePartEntity);
     }
 
     @Override
     public Observable<ConstellationContentDataEntity> getConstellationContentData(String constellation, int records) {
-        final Map<String, String> params = paramsManager.getConstellationContentParams(constellation, records);
-        return cachedResponse(params).map(new ARemoteListFunction<ConstellationContentDataEntity>(params, true) {
-            @Override
-            protected ResponseEntity<ConstellationContentDataEntity> parseListEntity(String response) {
-                return parser.parseConstellationContent(response);
-            }
-        });
+        return list(paramsManager.getConstellationContentParams(constellation, records), true, parser::parseConstellationContent);
     }
 
     @Override
     public Observable<DataEntity<ConstellationDataEntity>> getConstellationListData() {
-        final Map<String, String> params = paramsManager.getConstellationParams();
-        return cachedResponse(params).map(new ARemoteListFunction<DataEntity<ConstellationDataEntity>>(params, true) {
-            @Override
-            protected ResponseEntity<DataEntity<ConstellationDataEntity>> parseListEntity(String response) {
-                return parser.parseConstellationData(response);
-            }
-        });
+        return list(paramsManager.getConstellationParams(), true, parser::parseConstellationData);
     }
 
     @Override
     public Observable<DataEntity<FileUrlEntity>> getFileUrlList(String ringId, int source) {
-        return response(paramsManager.getFileUrlListParams(ringId, source)).map(new ARemoteListFunction<DataEntity<FileUrlEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<FileUrlEntity>> parseListEntity(String response) {
-                return parser.parseFileUrl(response);
-            }
-        });
+        return list(paramsManager.getFileUrlListParams(ringId, source), false, parser::parseFileUrl);
     }
 
     @Override
     public Observable<DayRecommendDataEntity> getDayRecommendData() {
-        final Map<String, String> params = paramsManager.getDayRecommendDataParams();
-        return cachedResponse(params).map(new ARemoteListFunction<DayRecommendDataEntity>(params, true) {
-            @Override
-            protected ResponseEntity<DayRecommendDataEntity> parseListEntity(String response) {
-                return parser.parseDayRecommend(response);
-            }
-        });
+        return list(paramsManager.getDayRecommendDataParams(), true, parser::parseDayRecommend);
     }
 
     @Override
     public Observable<DataEntity<TagEntity>> getTagListData(String type, int start, int records) {
-        final Map<String, String> params = paramsManager.getTagListDataParams(type, start, records);
-        return cachedResponse(params).map(new ARemoteListFunction<DataEntity<TagEntity>>(params, true) {
-            @Override
-            protected ResponseEntity<DataEntity<TagEntity>> parseListEntity(String response) {
-                return parser.parseTag(response);
-            }
-        });
+        return list(paramsManager.getTagListDataParams(type, start, records), true, parser::parseTag);
     }
 
     @Override
     public Observable<RingListDataEntity> searchRingListData(String type, String key, int start, int records) {
-        return response(paramsManager.getSearchRingListParams(type, key, start, records)).map(new ARemoteListFunction<RingListDataEntity>() {
-            @Override
-            protected ResponseEntity<RingListDataEntity> parseListEntity(String response) {
-                return parser.parseRingList(response);
-            }
-        });
+        return list(paramsManager.getSearchRingListParams(type, key, start, records), false, parser::parseRingList);
     }
 
     @Override
     public Observable<DataEntity<RecommendEntity>> getRecommendData(int position) {
-        final Map<String, String> params = paramsManager.getRecommendParams(position);
-        return cachedResponse(params).map(new ARemoteListFunction<DataEntity<RecommendEntity>>(params, true) {
-            @Override
-            protected ResponseEntity<DataEntity<RecommendEntity>> parseListEntity(String response) {
-                return parser.parseRecommend(response);
-            }
-        });
+        return list(paramsManager.getRecommendParams(position), true, parser::parseRecommend);
     }
 
     @Override
     public Observable<DataEntity<ActivityEntity>> getActivitiesListData(int type, int start, int records) {
-        final Map<String, String> params = paramsManager.getActivitiesListParams(type, start, records);
-        return cachedResponse(params).map(new ARemoteListFunction<DataEntity<ActivityEntity>>(params, true) {
-            @Override
-            protected ResponseEntity<DataEntity<ActivityEntity>> parseListEntity(String response) {
-                return parser.parseActivity(response);
-            }
-        });
+        return list(paramsManager.getActivitiesListParams(type, start, records), true, parser::parseActivity);
     }
 
     @Override
     public Observable<Object> getVcode(String mobile, int type) {
-        return response(paramsManager.getVcodeParams(mobile, type)).map(new ARemoteDataFunction<Object>() {
-            @Override
-            protected ResponseEntity<Object> parseDataEntity(String response) {
-                return parser.parseVcodeEntity(response);
-            }
-        });
+        return data(paramsManager.getVcodeParams(mobile, type), parser::parseVcodeEntity);
     }
 
     @Override
     public Observable<Object> openCrbt(String phone, String pwd, int type, int orderState) {
-        return response(paramsManager.getOpenCRBTParams(phone, pwd, type, orderState)).map(new ARemoteDataFunction<Object>() {
-            @Override
-            protected ResponseEntity<Object> parseDataEntity(String response) {
-                return parser.parseObjectEntity(response);
-            }
-        });
+        return data(paramsManager.getOpenCRBTParams(phone, pwd, type, orderState), parser::parseObjectEntity);
     }
 
     @Override
     public Observable<ResponseEntity> postFeedback(String content, String ver) {
-        return response(paramsManager.getFeedbackParams(content, ver)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseFeedbackResult(response);
-            }
-        });
+        return raw(paramsManager.getFeedbackParams(content, ver), parser::parseFeedbackResult);
     }
 
     @Override
     public Observable<ResultEntity> setCrbt(String phone, String caller, String callerName, int mode, int idType, String ringId, int isDel, int isSyn, int isSms, int isSet, int isAsyn) {
-        return response(paramsManager.getSetCRBTParams(phone, caller, callerName, mode, idType, ringId, isDel, isSyn, isSms, isSet, isAsyn)).map(new ARemoteDataFunction<ResultEntity>() {
-            @Override
-            protected ResponseEntity<ResultEntity> parseDataEntity(String response) {
-                return parser.parseResultEntity(response);
-            }
-        });
+        return data(paramsManager.getSetCRBTParams(phone, caller, callerName, mode, idType, ringId, isDel, isSyn, isSms, isSet, isAsyn), parser::parseResultEntity);
     }
 
     @Override
     public Observable<ResponseEntity> deleteCrbtSetting(String phone, String caller, String ringId, int isSyn) {
-        return response(paramsManager.getDeleteCrbtSettingParams(phone, caller, ringId, isSyn)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseResponseEntity(response);
-            }
-        });
+        return raw(paramsManager.getDeleteCrbtSettingParams(phone, caller, ringId, isSyn), parser::parseResponseEntity);
     }
 
     @Override
     public Observable<OrderStateEntity> unsubscribeVip(String phone, int debug, String sms) {
-        return response(paramsManager.getUnsubscribeVIPParams(phone, debug, sms)).map(new ARemoteDataFunction<OrderStateEntity>() {
-            @Override
-            protected ResponseEntity<OrderStateEntity> parseDataEntity(String response) {
-                return parser.parseOrderStateEntity(response);
-            }
-        });
+        return data(paramsManager.getUnsubscribeVIPParams(phone, debug, sms), parser::parseOrderStateEntity);
     }
 
     @Override
     public Observable<IPEntity> getIP() {
-        return response(serviceParams("get_ip")).map(new ARemoteDataFunction<IPEntity>() {
-            @Override
-            protected ResponseEntity<IPEntity> parseDataEntity(String response) {
-                return parser.parseIPEntity(response);
-            }
-        });
+        return data(serviceParams("get_ip"), parser::parseIPEntity);
     }
 
     @Override
     public Observable<ResponseEntity> openMob(String type, String phone) {
-        return response(openMobParams(type, phone)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseResponseEntity(response);
-            }
-        });
+        return raw(openMobParams(type, phone), parser::parseResponseEntity);
     }
 
     @Override
     public Observable<DataEntity<PhoneRegularEntity>> getPhoneRegular() {
-        return response(paramsManager.getPhoneRegularParams()).map(new ARemoteListFunction<DataEntity<PhoneRegularEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<PhoneRegularEntity>> parseListEntity(String response) {
-                return parser.parsePhoneRegularEntity(response);
-            }
-        });
+        return list(paramsManager.getPhoneRegularParams(), false, parser::parsePhoneRegularEntity);
     }
 
     @Override
     public Observable<ResponseEntity> orderReport(int type, String phone) {
-        return response(paramsManager.getOrderReportParams(phone, type)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseResponseEntity(response);
-            }
-        });
+        return raw(paramsManager.getOrderReportParams(phone, type), parser::parseResponseEntity);
     }
 
     @Override
     public Observable<DataEntity<TEntity>> getUserlikelist(String phone, int type) {
-        return response(paramsManager.getUserlikelist(phone, type)).map(new ARemoteListFunction<DataEntity<TEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<TEntity>> parseListEntity(String response) {
-                return parser.parseTEntity(response);
-            }
-        });
+        return list(paramsManager.getUserlikelist(phone, type), false, parser::parseTEntity);
     }
 
     @Override
     public Observable<ResponseEntity> setpartlike(String lid, String phone, int type) {
-        return response(paramsManager.setpartlike(lid, phone, type)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseResponseEntity(response);
-            }
-        });
+        return raw(paramsManager.setpartlike(lid, phone, type), parser::parseResponseEntity);
     }
 
     @Override
     public Observable<DataEntity<MsgEntity>> getMsg(String type, String objType, String dateTime, String objId) {
-        return response(paramsManager.getMsg(type, objType, dateTime, objId)).map(new ARemoteListFunction<DataEntity<MsgEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<MsgEntity>> parseListEntity(String response) {
-                return parser.parseMsg(response);
-            }
-        });
+        return list(paramsManager.getMsg(type, objType, dateTime, objId), false, parser::parseMsg);
     }
 
     @Override
     public Observable<DataEntity<BannerEntity>> getRecommend() {
-        final Map<String, String> params = paramsManager.getRecommend();
-        return cachedResponse(params).map(new ARemoteListFunction<DataEntity<BannerEntity>>(params, true) {
-            @Override
-            protected ResponseEntity<DataEntity<BannerEntity>> parseListEntity(String response) {
-                return parser.parseBanner(response);
-            }
-        });
+        return list(paramsManager.getRecommend(), true, parser::parseBanner);
     }
 
     @Override
     public Observable<AdvertisementEntity> getlogoinfo(int type) {
-        return response(paramsManager.getLogoinfo(type)).map(new ARemoteDataFunction<AdvertisementEntity>() {
-            @Override
-            protected ResponseEntity<AdvertisementEntity> parseDataEntity(String response) {
-                return parser.Getlogoinfo(response);
-            }
-        });
+        return data(paramsManager.getLogoinfo(type), parser::Getlogoinfo);
     }
 
     @Override
     public Observable<ResponseEntity> setSingLike(String lid, String phone, int type) {
-        return response(paramsManager.setSingLike(lid, phone, type)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseResponseEntity(response);
-            }
-        });
+        return raw(paramsManager.setSingLike(lid, phone, type), parser::parseResponseEntity);
     }
 
     @Override
-    public Observable<Object> getUserLikeRing(final String phone, final int type) {
-        return response(paramsManager.getUserlikelist(phone, type)).map(new ARemoteDataFunction<Object>() {
-            @Override
-            protected ResponseEntity<Object> parseDataEntity(String response) {
-                return parser.parseCollectEntity(response, type);
-            }
-        });
+    public Observable<Object> getUserLikeRing(String phone, int type) {
+        return data(paramsManager.getUserlikelist(phone, type), body -> parser.parseCollectEntity(body, type));
     }
 
     @Override
     public Observable<UserInfoEntity> setUserInfo(String nickname, int headType, String headPic) {
-        return response(paramsManager.setUserInfo(nickname, headType, headPic)).map(new ARemoteDataFunction<UserInfoEntity>() {
-            @Override
-            protected ResponseEntity<UserInfoEntity> parseDataEntity(String response) {
-                return parser.parseUserInfoEntity(response);
-            }
-        });
+        return data(paramsManager.setUserInfo(nickname, headType, headPic), parser::parseUserInfoEntity);
     }
 
     @Override
     public Observable<DataEntity<CommentEntity>> getUserComment(String pid, int start, int records) {
-        return response(paramsManager.getUserComment(pid, start, records)).map(new ARemoteListFunction<DataEntity<CommentEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<CommentEntity>> parseListEntity(String response) {
-                return parser.parseUserCommentEntity(response);
-            }
-        });
+        return list(paramsManager.getUserComment(pid, start, records), false, parser::parseUserCommentEntity);
     }
 
     @Override
     public Observable<ResponseEntity> updateUserComment(String pid, String content) {
-        return response(paramsManager.updateUserComment(pid, content)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseResponseEntity(response);
-            }
-        });
+        return raw(paramsManager.updateUserComment(pid, content), parser::parseResponseEntity);
     }
 
     @Override
     public Observable<DataEntity<CommentFilterEntity>> gettUserCommentFilter() {
-        return response(paramsManager.getUserCommentFilter()).map(new ARemoteListFunction<DataEntity<CommentFilterEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<CommentFilterEntity>> parseListEntity(String response) {
-                return parser.parseCommentFilterEntity(response);
-            }
-        });
+        return list(paramsManager.getUserCommentFilter(), false, parser::parseCommentFilterEntity);
     }
 
     @Override
     public Observable<ResponseEntity> setCommentLike(String lid, String phone, int type) {
-        return response(paramsManager.setCommentLike(lid, phone, type)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseResponseEntity(response);
-            }
-        });
+        return raw(paramsManager.setCommentLike(lid, phone, type), parser::parseResponseEntity);
     }
 
     @Override
     public Observable<ResponseEntity> CheckVcode(String mobile, String pwd) {
-        return response(paramsManager.CheckVcode(mobile, pwd)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseResponseEntity(response);
-            }
-        });
+        return raw(paramsManager.CheckVcode(mobile, pwd), parser::parseResponseEntity);
     }
 
     @Override
     public Observable<Object> getOpenRingSetOrder(String phone, String orderType, String key) {
-        return response(paramsManager.OpenRingSetOrder(phone, orderType, key)).map(new ARemoteDataFunction<Object>() {
-            @Override
-            protected ResponseEntity<Object> parseDataEntity(String response) {
-                return parser.parseObjectEntity(response);
-            }
-        });
+        return data(paramsManager.OpenRingSetOrder(phone, orderType, key), parser::parseObjectEntity);
     }
 
     @Override
     public Observable<ResponseEntity> UpdateSecondConfirmOrder(String orderNum, String serialNum, String state) {
-        return response(paramsManager.UpdateSecondConfirmOrder(orderNum, serialNum, state)).map(new ARemoteFunction() {
-            @Override
-            protected ResponseEntity parseEntity(String response) {
-                return parser.parseResponseEntity(response);
-            }
-        });
+        return raw(paramsManager.UpdateSecondConfirmOrder(orderNum, serialNum, state), parser::parseResponseEntity);
     }
 
     @Override
     public Observable<DataEntity<HeadEntity>> getRandomHead() {
-        return response(paramsManager.getRandomHead()).map(new ARemoteListFunction<DataEntity<HeadEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<HeadEntity>> parseListEntity(String response) {
-                return parser.parseHeadEntity(response);
-            }
-        });
+        return list(paramsManager.getRandomHead(), false, parser::parseHeadEntity);
     }
 
     @Override
     public Observable<DataEntity<VideoRingEntity>> getVideoList(String ringId, String singer, int start, int records) {
-        return response(paramsManager.getVideoList(ringId, singer, start, records)).map(new ARemoteListFunction<DataEntity<VideoRingEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<VideoRingEntity>> parseListEntity(String response) {
-                return parser.parseVideoRing(response);
-            }
-        });
+        return list(paramsManager.getVideoList(ringId, singer, start, records), false, parser::parseVideoRing);
     }
 
     @Override
     public Observable<DataEntity<VideoRingEntity>> getReRingVideoList(String vid) {
-        return response(paramsManager.getRingVideoList(vid)).map(new ARemoteListFunction<DataEntity<VideoRingEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<VideoRingEntity>> parseListEntity(String response) {
-                return parser.parseVideoRing(response);
-            }
-        });
+        return list(paramsManager.getRingVideoList(vid), false, parser::parseVideoRing);
     }
 
     @Override
     public Observable<RingEntity> getRingInfo(String ringId) {
-        return response(paramsManager.getRingInfo(ringId)).map(new ARemoteDataFunction<RingEntity>() {
-            @Override
-            protected ResponseEntity<RingEntity> parseDataEntity(String response) {
-                return parser.parseRingEntity(response);
-            }
-        });
+        return data(paramsManager.getRingInfo(ringId), parser::parseRingEntity);
     }
 
     @Override
     public Observable<DataEntity<GoodsEntity>> getThirdPartyGoodList() {
-        return response(paramsManager.getThirdpartygoodlist()).map(new ARemoteListFunction<DataEntity<GoodsEntity>>() {
-            @Override
-            protected ResponseEntity<DataEntity<GoodsEntity>> parseListEntity(String response) {
-                return parser.parseGoodlist(response);
-            }
-        });
+        return list(paramsManager.getThirdpartygoodlist(), false, parser::parseGoodlist);
     }
 
     @Override
     public Observable<OrderInfoEntity> getThirdPartyOrder(String phone, String goodId, String orderParams) {
-        return response(paramsManager.getThirdPartOrder(phone, goodId, orderParams)).map(new ARemoteDataFunction<OrderInfoEntity>() {
-            @Override
-            protected ResponseEntity<OrderInfoEntity> parseDataEntity(String response) {
-                return parser.parseOrderInfo(response);
-            }
-        });
+        return data(paramsManager.getThirdPartOrder(phone, goodId, orderParams), parser::parseOrderInfo);
     }
 
     @Override
     public Observable<UpdataOrderInfo> UpdateThirdPartyOrder(String phone, String serialNum, int state, String orderParams) {
-        return response(paramsManager.getUpdateThirdpartyOrder(phone, serialNum, state, orderParams)).map(new ARemoteDataFunction<UpdataOrderInfo>() {
-            @Override
-            protected ResponseEntity<UpdataOrderInfo> parseDataEntity(String response) {
-                return parser.parseUpdataOrderInfo(response);
-            }
-        });
+        return data(paramsManager.getUpdateThirdpartyOrder(phone, serialNum, state, orderParams), parser::parseUpdataOrderInfo);
     }
 }
