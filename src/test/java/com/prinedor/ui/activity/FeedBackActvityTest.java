@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.prinedor.MineTab;
 import com.prinedor.R;
 import com.prinedor.StandIn;
 
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Feedback: what is written is sent (PostFeedback) and the stand-in keeps it; empty text or an
+ * Feedback, from the Mine tab: what is written is sent (PostFeedback) and the stand-in keeps it; empty text or an
  * empty contact is refused with its message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,8 @@ public class FeedBackActvityTest {
 
     @Test
     public void writtenFeedbackIsSentAndKept() {
-        FeedBackActvity activity = Robolectric.setupActivity(FeedBackActvity.class);
+        MineTab.deviceUser();
+        FeedBackActvity activity = Robolectric.buildActivity(FeedBackActvity.class, MineTab.tap(R.id.rl_feedback)).setup().get();
         ((EditText) activity.findViewById(R.id.et_feedback)).setText("铃声太少");
         ((EditText) activity.findViewById(R.id.et_feedback_phone)).setText("13312345678");
         activity.findViewById(R.id.btn_confirm).performClick();

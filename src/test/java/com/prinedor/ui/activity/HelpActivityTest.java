@@ -13,6 +13,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.prinedor.MineTab;
 import com.prinedor.R;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Help: the help page goes to the WebView (no page loads here, so the test plays its part through
+ * Help, from the Mine tab: the help page goes to the WebView (no page loads here, so the test plays its part through
  * the screen's WebViewClient); the unsubscribe entry shows once the page has finished, a failed
  * page shows the error page, and a tap on it tries again.
  */
@@ -33,7 +34,8 @@ public class HelpActivityTest {
 
     @Test
     public void theHelpPageAndItsStates() {
-        HelpActivity activity = Robolectric.setupActivity(HelpActivity.class);
+        MineTab.deviceUser();
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, MineTab.tap(R.id.rl_help)).setup().get();
         WebView web = activity.findViewById(R.id.webview);
         View unsubscribe = activity.findViewById(R.id.tv_unsubscribe);
         assertEquals("http://m.helpcenter.example/m/helps.html", shadowOf(web).getLastLoadedUrl());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.prinedor.MineTab;
 import com.prinedor.R;
 import com.prinedor.data.cache.CacheManager;
 import com.prinedor.dialog.PromptDialog;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Settings: the wifi-only switch is kept in the preferences; the cache size is shown and cleared
+ * Settings, from the Mine tab: the wifi-only switch is kept in the preferences; the cache size is shown and cleared
  * after the prompt; the about, share-the-app and music page rows go where they should.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,8 @@ public class SettingActivityTest {
     public void switchCacheAboutShareAndMusicPage() {
         SPUtils.putBooleanValue(SPUtils.ONLY_USE_WIFI_NETWORK, false);
         CacheManager.getInstance().put("settings-test", new String(new char[3 * 1024]).replace('\0', 'a'));
-        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+        MineTab.deviceUser();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, MineTab.tap(R.id.rl_setting)).setup().get();
 
         CheckBox wifi = activity.findViewById(R.id.cb_change_network);
         assertTrue(wifi.isChecked());
