@@ -17,17 +17,17 @@ import com.prinedor.MineTab;
 import com.prinedor.R;
 
 import org.junit.Test;
-
-import java.util.Collections;
-import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.Map;
+
 /**
- * Help, from the Mine tab: the help page goes to the WebView (no page loads here, so the test plays its part through
- * the screen's WebViewClient); the unsubscribe entry shows once the page has finished, a failed
- * page shows the error page, and a tap on it tries again.
+ * Help, from the Mine tab: the help page goes to the WebView (no page loads here, so the test
+ * plays its part through the screen's WebViewClient); the unsubscribe entry shows once the page
+ * has finished, a failed page shows the error page, and a tap on it tries again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
