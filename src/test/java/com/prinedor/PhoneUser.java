@@ -2,12 +2,14 @@ package com.prinedor;
 
 import com.prinedor.data.api.WebJsAPI;
 import com.prinedor.data.entity.UserEntity;
+import com.prinedor.manager.AppManager;
 import com.prinedor.manager.UserManager;
 import com.prinedor.usecase.CheckUserState;
 import com.prinedor.usecase.CheckVcode;
 import com.prinedor.usecase.GetVcode;
 import com.prinedor.usecase.Login;
 import com.prinedor.usecase.UseCase;
+import com.prinedor.util.SPUtils;
 import com.prinedor.util.UIUtils;
 
 import io.reactivex.observers.DisposableObserver;
@@ -15,13 +17,18 @@ import io.reactivex.observers.DisposableObserver;
 /**
  * Test support: signs a phone in against the server stand-in through the app's own use cases
  * (code, check, login) and loads its VIP and CRBT state as the Mine tab does (CheckUserState,
- * ALL_STATE). Paid only if the test made it so with server.setPaid before.
+ * ALL_STATE), after the tariff prompts the app keeps at start (AppManager.getTariffIndicator).
+ * Paid only if the test made it so with server.setPaid before.
  */
 public final class PhoneUser {
     private PhoneUser() {
     }
 
     public static UserEntity signIn(StandIn standIn, String phone) {
+        if (SPUtils.getStringValue(SPUtils.TariffIndicator) == null) {
+            AppManager.getTariffIndicator();
+            StandIn.waitFor(() -> SPUtils.getStringValue(SPUtils.TariffIndicator) != null);
+        }
         UserManager.getInstance().setUserEntity(null);
         UserManager.getInstance().setOrderStateEntity(null);
         UserManager.getInstance().setCrbtStateEntity(null);
