@@ -7,11 +7,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.prinedor.PhoneUser;
 import com.prinedor.R;
 import com.prinedor.StandIn;
-import com.prinedor.data.entity.RingEntity;
 import com.prinedor.dialog.BindingDialog;
 import com.prinedor.dialog.PromptDialog;
 import com.prinedor.dialog.ShareDialog;
@@ -43,8 +41,7 @@ public class RingItemHolderCrbtTest {
 
     static RingItemHolder rowOf(BaseActivity activity) {
         RingItemHolder holder = new RingItemHolder(View.inflate(activity, R.layout.holder_ring_item_view, null), null);
-        holder.setData(new Gson().fromJson("{ringid:'100001',springid:'600000100001',name:'晨风练习曲',songer:'虚拟歌手甲',"
-                + "coprinfo:{zordertype:'000',bjshow:'1',type:'1'}}", RingEntity.class));
+        holder.setData(RingItemHolderCrbtTestData.ring());
         return holder;
     }
 
