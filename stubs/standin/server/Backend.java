@@ -522,6 +522,7 @@ final class Backend {
         for (int i = 0; i < list.size(); i++) {
             JsonObject r = ring(list.get(i), me);
             r.addProperty("isringing", i == 0 ? 1 : 0);
+            r.addProperty("sourceid", list.get(i)); // the id the setting is known by (CrbtAdapter's set default)
             out.add(r);
         }
         return ok(page(out, p));
