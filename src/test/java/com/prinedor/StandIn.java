@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.prinedor.manager.RingInfoManager;
 import com.prinedor.util.SPUtils;
 
 import org.junit.rules.ExternalResource;
@@ -28,6 +29,8 @@ public class StandIn extends ExternalResource {
         SPUtils.putStringValue(SPUtils.API_URL, server.baseUrl() + "/client/phone.htm?");
         SPUtils.putStringValue(SPUtils.LOG_URL, server.baseUrl() + "/l/addLog.htm?");
         SPUtils.putStringValue("crash_url", server.baseUrl() + "/crash");
+        // a new process has no ring in the mini player (static state outlives a test in one JVM)
+        RingInfoManager.getInstance().setEntity(null);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(2000, 0));
     }
 
