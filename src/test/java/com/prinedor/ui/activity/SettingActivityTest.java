@@ -2,49 +2,70 @@ package com.prinedor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.prinedor.Accounts;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.prinedor.MineTab;
 import com.prinedor.R;
-import com.prinedor.StandIn;
-import com.prinedor.data.entity.UserEntity;
-import com.prinedor.manager.UserManager;
+import com.prinedor.data.cache.CacheManager;
+import com.prinedor.dialog.PromptDialog;
+import com.prinedor.dialog.ShareDialog;
 import com.prinedor.util.SPUtils;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 7, job 7: logout from the settings screen logs the device in again, removes "uid" and
- * tells the screens (OpenEvent 3).
+ * Settings, from the Mine tab: the wifi-only switch is kept in the preferences; the cache size is shown and cleared
+ * after the prompt; the about, share-the-app and music page rows go where they should.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    @Rule
-    public StandIn standIn = new StandIn();
 
     @Test
-    public void exitLogsTheDeviceInAgainAndTellsTheScreens() {
-        Accounts.start();
-        UserEntity phoneUser = Accounts.signIn(standIn.server, "13012345678");
-        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
-        settings.findViewById(R.id.tv_exit).performClick();
-        Accounts.Events events = new Accounts.Events();
-        try {
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-            StandIn.waitFor(() -> events.last() != null);
-            assertEquals(3, events.last().getOperateType());
-        } finally {
-            events.close();
-        }
-        assertFalse(UserManager.getInstance().isLogin());
-        assertNotEquals(phoneUser.getUid(), UserManager.getInstance().getUserEntity(false).getUid());
-        assertTrue(SPUtils.getStringValue(SPUtils.UID) == null || SPUtils.getStringValue(SPUtils.UID).isEmpty());
-        assertTrue(settings.isFinishing());
+    public void switchCacheAboutShareAndMusicPage() {
+        SPUtils.putBooleanValue(SPUtils.ONLY_USE_WIFI_NETWORK, false);
+        CacheManager.getInstance().put("settings-test", new String(new char[3 * 1024]).replace('\0', 'a'));
+        MineTab.deviceUser();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, MineTab.tap(R.id.rl_setting)).setup().get();
+
+        CheckBox wifi = activity.findViewById(R.id.cb_change_network);
+        assertTrue(wifi.isChecked());
+        wifi.performClick();
+        assertTrue(SPUtils.getBooleanValue(SPUtils.ONLY_USE_WIFI_NETWORK));
+
+        TextView size = activity.findViewById(R.id.tv_cache_size);
+        assertEquals("(3k)", size.getText().toString());
+        activity.findViewById(R.id.ll_clear_cache).performClick();
+        PromptDialog ask = (PromptDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定清除缓存吗？", ((TextView) ask.findViewById(R.id.tv_prompt_dialog_content)).getText().toString());
+        assertEquals("(3k)", size.getText().toString());
+        ask.findViewById(R.id.btn_right).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, CacheManager.getInstance().size());
+        assertEquals("(0k)", size.getText().toString());
+        PromptDialog done = (PromptDialog) ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.btn_right).performClick();
+        assertFalse(done.isShowing());
+
+        activity.findViewById(R.id.ll_about).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.ll_recommend_app).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.findViewById(R.id.ll_music).performClick();
+        Intent music = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, music.getAction());
+        assertEquals("https://m.tonehub.example/migu/index.html", music.getDataString());
     }
 }
