@@ -22,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Issue 7, job 6: the messages from the local database, newest first; a tap marks one read and
  * the Mine tab's dot follows; a featured-comment message links to its subject.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng") // the Mine tab's analytics classes need it
 public class MessageActivityTest {
 
     private static MsgEntity message(String objid, String title, long time, MsgEntity.CommentInfo info) {

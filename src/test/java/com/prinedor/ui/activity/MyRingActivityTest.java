@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,6 @@ import io.reactivex.observers.DisposableObserver;
  * default after the prompt, and deletes the other after the prompt.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")   // the analytics jar's old bytecode verifies only when instrumented
 public class MyRingActivityTest {
     private static final String TELECOM = "13312345678";
 

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -41,7 +40,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * Issue 7, job 4 (the Mine tab) and job 3 (binding a phone from its ring-back row).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng") // its analytics classes fail verification unless instrumented
 public class NewMineFragmentTest {
     private static final String PHONE = "13012345678"; // China Unicom
 
