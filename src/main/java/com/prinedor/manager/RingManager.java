@@ -42,6 +42,7 @@ import com.prinedor.dialog.ShareDialog;
 import com.prinedor.event.CtbtEvent;
 import com.prinedor.event.OpenEvent;
 import com.prinedor.event.RingEvent;
+import com.prinedor.event.RingoneEvent;
 import com.prinedor.event.RxBus;
 import com.prinedor.ui.activity.EditRingActivity;
 import com.prinedor.ui.activity.OpenBizActivity;
@@ -860,6 +861,7 @@ public class RingManager {
                         Toast.makeText(context.getApplicationContext(),
                                 "设置来电铃声成功！", Toast.LENGTH_SHORT).show();
                         SPUtils.putStringValue("RINGTONE", name);
+                        RxBus.getInstance().send(new RingoneEvent(name));
                         break;
                     } catch (UnsupportedOperationException e) {
                         UIUtils.showToast("设置失败,该格式铃声不支持此功能");
@@ -873,6 +875,7 @@ public class RingManager {
                         Toast.makeText(context.getApplicationContext(),
                                 "设置通知铃声成功！", Toast.LENGTH_SHORT).show();
                         SPUtils.putStringValue("NOTIFICATION", name);
+                        RxBus.getInstance().send(new RingoneEvent(name));
                         break;
                     } catch (UnsupportedOperationException e) {
                         UIUtils.showToast("设置失败,该格式铃声不支持此功能");
@@ -885,6 +888,7 @@ public class RingManager {
                         Toast.makeText(context.getApplicationContext(),
                                 "设置闹钟铃声成功！", Toast.LENGTH_SHORT).show();
                         SPUtils.putStringValue("ALARM", name);
+                        RxBus.getInstance().send(new RingoneEvent(name));
                         break;
                     } catch (UnsupportedOperationException e) {
                         UIUtils.showToast("设置失败,该格式铃声不支持此功能");
