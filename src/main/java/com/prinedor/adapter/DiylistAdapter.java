@@ -168,12 +168,14 @@ public class DiylistAdapter extends BaseAdapter {
 
                 String phoneNumber = UserManager.getInstance().getUserEntity(true).getMobile();
 
-                // Ring-back setup needs both a bound mobile number and VIP status. Without either,
-                // this opens another page and returns before the length check or any upload.
+                // Ring-back setup needs both a bound mobile number and VIP status. Without a phone
+                // the binding dialog (page type 1) opens; without VIP an intent carrying page type 1
+                // is started. Either returns before the length check or any upload.
                 if (TextUtils.isEmpty(phoneNumber) || !UserManager.getInstance().isVIP()) {
                     Intent intent = new Intent();
                     if (TextUtils.isEmpty(phoneNumber)) {
-                        intent.setClass(context, BindingDialog.class);
+                        new BindingDialog(context, 1).show();
+                        return;
                     }
                     intent.putExtra("pageType", 1);
                     context.startActivity(intent);
