@@ -305,7 +305,7 @@ public class AllVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             public void onComplete() {
 
                             }
-                        }, setSingleLikeData.params(ring.getRingid(), phone, 0));
+                        }, setSingleLikeData.params(ring.getVid(), phone, ring.getIslike() == 0 ? 1 : 0));
                     }
                 }
             });
