@@ -494,12 +494,12 @@ public class AllVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * ringId must be non-null. Every entry with that id gets type as its islike, and the like
-     * count is left unchanged. The adapter is notified once per match.
+     * ringId (the vid a VideoEvent carries) must be non-null. Every entry with that vid gets type
+     * as its islike, and the like count is left unchanged. The adapter is notified once per match.
      */
     public void notifyData(String ringId, int type) {
         for (int i = 0; i < list.size(); i++) {
-            if (ringId.equals(list.get(i).getRingid())) {
+            if (ringId.equals(list.get(i).getVid())) {
                 list.get(i).setIslike(type);
                 notifyDataSetChanged();
             }

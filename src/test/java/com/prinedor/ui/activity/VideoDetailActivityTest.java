@@ -28,6 +28,8 @@ import com.prinedor.event.VideoEvent;
 import com.prinedor.manager.AppManager;
 import com.prinedor.manager.UserManager;
 import com.prinedor.player.PlayerManager;
+import com.prinedor.ui.fragment.VideoTabTest;
+import com.prinedor.ui.view.MyTextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,11 +59,16 @@ public class VideoDetailActivityTest {
 
     /** Opens video 900001 (ring 100001) from its author's list, on wifi. */
     static VideoDetailActivity open() {
+        return open(new AllVideoActivity[1]);
+    }
+
+    static VideoDetailActivity open(AllVideoActivity[] from) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AllVideoActivity author = Robolectric.buildActivity(AllVideoActivity.class, new Intent().putExtra("songer", "创作者A")).setup().get();
+        from[0] = author;
         StandIn.waitFor(() -> {
             RecyclerView list = author.findViewById(R.id.rl_VideoList);
             return list != null && list.findViewHolderForAdapterPosition(0) != null;
@@ -166,5 +173,23 @@ public class VideoDetailActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         detail.findViewById(R.id.iv_video_detail_ring_crbt).performClick();
         waitForDialog(BindingDialog.class);
+    }
+
+    @Test
+    public void aLikeOnTheDetailReachesTheLists() throws Exception {
+        PhoneUser.signIn(standIn, TELECOM);
+        HomeActivity[] home = {null};
+        RecyclerView tab = VideoTabTest.openVideoTab(true, home);
+        MyTextView count = (MyTextView) VideoTabTest.row(tab, 0, R.id.tv_collect_size);
+        String before = count.getTextView().getText().toString();
+        AllVideoActivity[] author = {null};
+        VideoDetailActivity detail = open(author);
+        View collect = topBarButton(detail, COLLECT);
+        collect.performClick();
+        StandIn.waitFor(collect::isSelected);
+        assertTrue(VideoTabTest.row(tab, 0, R.id.iv_collect_icon).isSelected());
+        assertEquals((before.isEmpty() ? 0 : Integer.parseInt(before)) + 1, Integer.parseInt(count.getTextView().getText().toString()));
+        RecyclerView authorList = author[0].findViewById(R.id.rl_VideoList);
+        StandIn.waitFor(() -> authorList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_collect_icon).isSelected());
     }
 }

@@ -55,7 +55,7 @@ public class VideoTabTest {
     public StandIn standIn = new StandIn();
 
     /** The home screen with its video tab opened; returns the shown category's list. */
-    static RecyclerView openVideoTab(boolean wifi, HomeActivity[] home) {
+    public static RecyclerView openVideoTab(boolean wifi, HomeActivity[] home) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED));
@@ -82,7 +82,7 @@ public class VideoTabTest {
         return list[0];
     }
 
-    static View row(RecyclerView list, int position, int id) {
+    public static View row(RecyclerView list, int position, int id) {
         list.scrollToPosition(position);
         StandIn.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
