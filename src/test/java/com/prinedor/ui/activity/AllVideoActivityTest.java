@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prinedor.PhoneUser;
 import com.prinedor.R;
 import com.prinedor.StandIn;
 import com.prinedor.dialog.ShareDialog;
 import com.prinedor.player.PlayerManager;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +54,17 @@ public class AllVideoActivityTest {
         PhoneUser.signIn(standIn, "13312345602");
         AllVideoActivity screen = open("创作者B");
         RecyclerView list = screen.findViewById(R.id.rl_VideoList);
+        assertEquals(4 + 1, list.getAdapter().getItemCount());
+
+        // load more at the end: nothing more from this author, the footer says so
+        list.smoothScrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIn.waitFor(() -> {
+            list.scrollToPosition(4);
+            RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(4);
+            return footer != null && "哎呀！别扯了！没有更多了…".equals(
+                    ((TextView) footer.itemView.findViewById(R.id.tv_load_msg)).getText().toString());
+        });
         assertEquals(4 + 1, list.getAdapter().getItemCount());
 
         // like: the server keeps it, so the list opened again shows it liked
