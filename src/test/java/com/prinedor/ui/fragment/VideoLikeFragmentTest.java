@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Liked videos: the likes screen's video tab (VideoLikeFragment, CollectPresenter type 2) lists
- * what the user liked, and a row's ring plays.
+ * Liked videos: the likes screen's video tab (VideoLikeFragment, CollectPresenter type 2) shows
+ * the liked video, and its row's ring plays (UserlikeFragmentTest counts the rows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLikeFragmentTest {
@@ -56,7 +56,6 @@ public class VideoLikeFragmentTest {
             }
             return list[0] != null && list[0].findViewHolderForAdapterPosition(0) != null;
         });
-        assertEquals(1 + 1, list[0].getAdapter().getItemCount());
         TextView title = list[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_video_title);
         assertEquals("视频·林间小调", title.getText().toString());
 
