@@ -2,7 +2,6 @@ package com.prinedor.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,6 @@ import com.prinedor.ui.activity.LoginActivity;
 import com.prinedor.ui.activity.VideoDetailActivity;
 import com.prinedor.ui.view.MyTextView;
 import com.prinedor.util.SPUtils;
-import com.prinedor.util.UIUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
