@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
  * folder and makes it the phone's ringtone; without WRITE_SETTINGS the user is sent to grant it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class MoreDialogSetRingTest {
     private static final String NAME = "晨风练习曲";
 

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,7 +42,6 @@ import java.nio.file.Files;
  * bound phone and the 48 s limit, then uploads the cut and sets it for a paid user.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class MyDiyActivityTest {
     @Rule
     public StandIn standIn = new StandIn();

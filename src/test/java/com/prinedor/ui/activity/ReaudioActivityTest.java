@@ -33,7 +33,6 @@ import java.util.List;
  * recording.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(instrumentedPackages = "com.umeng")
 public class ReaudioActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
