@@ -15,6 +15,7 @@ import com.prinedor.data.entity.FileUrlEntity;
 import com.prinedor.data.entity.RingEntity;
 import com.prinedor.manager.DBManager;
 import com.prinedor.usecase.GetFileUrlList;
+import com.prinedor.util.Constant;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.NetWorkUtils;
 import com.prinedor.util.UIUtils;
@@ -90,8 +91,8 @@ public class PlayerManager {
 
     /**
      * Resolution order: a non-empty playUrl is used directly. Otherwise a database row with the
-     * same ringid is tried, and otherwise a URL is requested. A non-empty playUrl that starts with
-     * neither "/storage" nor "http" plays nothing.
+     * same ringid is tried, and otherwise a URL is requested. A non-empty playUrl that is neither
+     * under the external storage root nor "http" plays nothing.
      */
     public void play(RingEntity ringEntity){
         LogUtil.e("ringlistview player","Play onComplete: playerEngie.isPlaying()="+ playerEngie.isPlaying());
@@ -146,7 +147,9 @@ public class PlayerManager {
                 }
             }, GetFileUrlList.Params.params(ringEntity.getSource(), TextUtils.isEmpty(ringEntity.getPlayurl()) ? ringEntity.getRingid() : ringEntity.getReringid()));
         } else {
-            if (playUrl.startsWith("/storage")) {
+            // The app's own cache lies under the external storage root, which is "/storage/..." on a
+            // device; a file cached there is played from that path.
+            if (playUrl.startsWith("/storage") || playUrl.startsWith(Constant.Path.RootPath)) {
                 play(playUrl,this.ringEntity.getRingid());
             } else if (playUrl.startsWith("http")) {
                 play(playUrl,this.ringEntity.getRingid());
