@@ -91,7 +91,8 @@ public final class Screens {
         UserManager.getInstance().setUserEntity(new UserEntity());
     }
 
-    private static <T, P> T run(UseCase<T, P> useCase, P params) {
+    /** Runs a use case to its end and returns its first value, or null. */
+    public static <T, P> T run(UseCase<T, P> useCase, P params) {
         List<T> values = new ArrayList<>();
         boolean[] done = new boolean[1];
         useCase.execute(new DisposableObserver<T>() {
