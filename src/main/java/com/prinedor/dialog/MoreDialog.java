@@ -110,7 +110,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
             }
             ll_like.setVisibility(View.VISIBLE);
             // With a count of 0 the layout's own label text stays.
-            if (RingInfoManager.getInstance() != null && RingInfoManager.getInstance().getEntity().getLikenum() != 0) {
+            if (RingInfoManager.getInstance().getEntity() != null && RingInfoManager.getInstance().getEntity().getLikenum() != 0) {
                 tv_like.setText(String.format("已收藏(%d)", RingInfoManager.getInstance().getEntity().getLikenum()));
                 ll_cut.setVisibility(View.GONE);
             }
@@ -136,7 +136,7 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
                 ll_sms.setVisibility(View.GONE);
                 ll_share.setVisibility(View.GONE);
             }
-            if (RingInfoManager.getInstance() != null && RingInfoManager.getInstance().getEntity().getLikenum() != 0) {
+            if (RingInfoManager.getInstance().getEntity() != null && RingInfoManager.getInstance().getEntity().getLikenum() != 0) {
                 tv_like.setText(String.format("收藏(%d)", RingInfoManager.getInstance().getEntity().getLikenum()));
                 ll_cut.setVisibility(View.GONE);
             }

@@ -1,14 +1,19 @@
 package com.prinedor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.view.View;
+import android.os.Parcelable;
+import android.widget.TextView;
 
+import com.prinedor.R;
 import com.prinedor.StandIn;
 import com.prinedor.data.entity.RecommendPage;
 import com.prinedor.ui.Screens;
 import com.prinedor.ui.view.listview.DetailRingListView;
+import com.prinedor.ui.view.listview.SubjectRingListView;
+import com.prinedor.usecase.GetPartListData;
 import com.prinedor.usecase.GetRecommendPageData;
 
 import org.junit.Rule;
@@ -18,46 +23,51 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * The page types of DetailActivity, each opened with the extras its caller gives: its header and
+ * rings, and where its paging ends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPageTypesTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private DetailActivity open(int type, String key, android.os.Parcelable data) {
+    @Test
+    public void theWeekRecommendationShowsItsTenRingsAndHasNoMorePages() {
+        // WeekRecommendHolder: type 0 and the day recommendation of the recommend page
+        RecommendPage page = Screens.run(new GetRecommendPageData(), null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
-        intent.putExtra("type", type);
-        if (key != null) intent.putExtra("key", key);
-        if (data != null) intent.putExtra("data", data);
-        DetailActivity d = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        for (int i = 0; i < 50; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(20);} catch (Exception e) {} }
-        return d;
-    }
-
-    private void dump(String label, DetailActivity d) {
-        System.out.println("=== " + label);
-        dumpView(d.getWindow().getDecorView(), "");
-    }
-
-    private void dumpView(View v, String ind) {
-        String txt = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) {}
-        if (v.isShown()) System.out.println(ind + v.getClass().getSimpleName() + " " + id + txt);
-        if (v instanceof android.view.ViewGroup && !(v instanceof android.widget.AbsListView)) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dumpView(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
-        } else if (v instanceof android.widget.AbsListView) {
-            System.out.println(ind + " count=" + ((android.widget.AbsListView) v).getCount() + " children=" + ((android.view.ViewGroup) v).getChildCount());
-        }
+        intent.putExtra("type", DetailActivity.TYPE_DAY_RECOMMEND);
+        intent.putExtra("data", (Parcelable) page.getRecommendDay());
+        DetailActivity week = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        DetailRingListView list = Screens.ringList(week);
+        assertEquals(10, list.getListData().size());
+        assertFalse(((TextView) week.findViewById(R.id.tv_detail_title)).isShown());
+        list.setSelection(11);
+        Screens.waitForText(week, "哎呀！别扯了！没有更多了…");
     }
 
     @Test
-    public void explore() {
-        RecommendPage page = Screens.run(new GetRecommendPageData(), null);
-        dump("type0", open(0, null, page.getRecommendDay()));
-        dump("type1", open(1, "白羊座", null));
-        com.prinedor.data.entity.PartEntity rank = null;
-        for (com.prinedor.data.entity.PartEntity p : Screens.run(new com.prinedor.usecase.GetPartListData(), com.prinedor.usecase.GetPartListData.Params.params(2, 0, 0, -1, 1)).getList()) rank = rank == null ? p : rank;
-        dump("type2", open(2, null, rank));
-        dump("type6", open(6, null, null));
+    public void aRankLoadsPagesOfTwentyToItsEnd() {
+        DetailActivity rank = DetailActivityTest.open(GetPartListData.TYPE_RANK, "3001", DetailActivity.TYPE_RANK).get();
+        StandIn.waitFor(() -> Screens.ringList(rank) != null);
+        DetailRingListView list = Screens.ringList(rank);
+        assertEquals(20, list.getListData().size());
+        assertEquals("热歌榜", ((TextView) rank.findViewById(R.id.tv_title)).getText().toString());
+        list.setSelection(21);
+        StandIn.waitFor(() -> list.getListData().size() == 32);
+        list.setSelection(33);
+        Screens.waitForText(rank, "哎呀！别扯了！没有更多了…");
+    }
+
+    @Test
+    public void aSubjectOpensByItsIdAlone() {
+        // the banner, a liked subject and a comment message pass only "lid"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra("lid", "2001");
+        DetailActivity subject = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        StandIn.waitFor(() -> !Screens.all(subject.getWindow().getDecorView(), SubjectRingListView.class).isEmpty());
+        assertEquals(6, Screens.all(subject.getWindow().getDecorView(), SubjectRingListView.class).get(0).getListData().size());
+        assertEquals("专题·清晨", ((TextView) subject.findViewById(R.id.tv_title)).getText().toString());
     }
 }
