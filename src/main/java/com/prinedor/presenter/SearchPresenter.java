@@ -164,7 +164,7 @@ public class SearchPresenter  extends BaseLoadDataPresenter {
         if(loading){
             return;
         }
-        if(listCount >= totalCount){
+        if(start >= totalCount){
             loadMoreHolder.setData(Integer.valueOf(2));
         }else{
             doSearch(keyword,loadMoreHolder);
