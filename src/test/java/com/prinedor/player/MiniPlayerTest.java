@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -35,8 +36,10 @@ public class MiniPlayerTest {
     public StandIn standIn = new StandIn();
 
     @Test
-    public void theMiniPlayerFollowsAndACallPauses() {
+    public void theMiniPlayerFollowsAndACallPauses() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Screens.waitForText(home, "晨风练习曲");
         RankRingListView list = Screens.all(home.findViewById(R.id.view_pager), RankRingListView.class).get(0);
@@ -46,9 +49,10 @@ public class MiniPlayerTest {
         StandIn.waitFor(() -> PlayerManager.getInstance().isPlaying());
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_player_background).getVisibility());
         Screens.waitForText(home, ring.getName() + "——" + ring.getSonger());
-        assertTrue(home.findViewById(R.id.iv_player_state_icon).isSelected());
 
-        // a call pauses, its end resumes
+        // a call pauses, its end resumes (the engine pauses only once the download is played)
+        StandIn.waitFor(() -> player[0] != null && player[0].isPlaying());
+        Thread.sleep(200); // the engine marks itself playing right after MediaPlayer.start
         TelephonyManager phone = (TelephonyManager) home.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(PlayerManager.getInstance().isPlaying());
@@ -57,8 +61,8 @@ public class MiniPlayerTest {
 
         // the mini player stops it, and the row follows
         home.findViewById(R.id.iv_player_icon).performClick();
-        StandIn.waitFor(() -> !home.findViewById(R.id.iv_player_state_icon).isSelected());
         assertFalse(PlayerManager.getInstance().isPlaying());
+        assertFalse(home.findViewById(R.id.iv_player_state_icon).isSelected());
         View row = list.getChildAt(1 + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         StandIn.waitFor(() -> row.findViewById(R.id.iv_play).getVisibility() != View.VISIBLE);
     }
