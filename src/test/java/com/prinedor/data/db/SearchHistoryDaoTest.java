@@ -18,15 +18,15 @@ public class SearchHistoryDaoTest {
         SearchHistoryDao dao = new SearchHistoryDao(RuntimeEnvironment.getApplication());
         assertTrue(dao.getAll("keyword").isEmpty());
 
-        dao.insert("周杰伦");
-        dao.insert("晴天");
-        dao.insert("稻香");
+        dao.insert("虚拟歌手甲");
+        dao.insert("晨风");
+        dao.insert("雨巷");
         // searching a keyword again moves it to the top instead of adding it twice
-        dao.insert("周杰伦");
-        assertEquals(Arrays.asList("周杰伦", "稻香", "晴天"), dao.getAll("keyword"));
+        dao.insert("虚拟歌手甲");
+        assertEquals(Arrays.asList("虚拟歌手甲", "雨巷", "晨风"), dao.getAll("keyword"));
 
-        dao.remove("稻香");
-        assertEquals(Arrays.asList("周杰伦", "晴天"), dao.getAll("keyword"));
+        dao.remove("雨巷");
+        assertEquals(Arrays.asList("虚拟歌手甲", "晨风"), dao.getAll("keyword"));
 
         dao.remove();
         assertTrue(new SearchHistoryDao(RuntimeEnvironment.getApplication()).getAll("keyword").isEmpty());
