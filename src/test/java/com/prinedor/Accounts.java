@@ -5,9 +5,6 @@ import com.prinedor.data.entity.UserEntity;
 import com.prinedor.manager.AppManager;
 import com.prinedor.manager.UserManager;
 import com.prinedor.usecase.CheckUserState;
-import com.prinedor.usecase.CheckVcode;
-import com.prinedor.usecase.GetVcode;
-import com.prinedor.usecase.Login;
 import com.prinedor.util.SPUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,8 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import io.reactivex.observers.DisposableObserver;
 
 import standin.server.StandInServer;
 
@@ -43,26 +38,10 @@ public final class Accounts {
 
     /** Code, check and phone login, then the user's state, as the login screens do it. */
     public static UserEntity signIn(StandInServer server, String phone) {
-        run(new GetVcode(), GetVcode.Params.params(phone, GetVcode.TYPE_CHECK, GetVcode.TYPE_ONLY_LOGIN, "-1"));
-        run(new CheckVcode(), CheckVcode.params(phone, server.lastVcode(phone)));
-        UserEntity user = (UserEntity) run(new Login(), Login.Params.params(Login.TYPE_PHONE, phone, Login.AUTO_REGISTER, "")).get(0);
-        UserManager.getInstance().setUserEntity(user);
-        run(new CheckUserState(), CheckUserState.Params.params(phone, CheckUserState.ALL_STATE,
+        UserEntity user = StandIn.logIn(server, phone);
+        StandIn.run(new CheckUserState(), CheckUserState.Params.params(phone, CheckUserState.ALL_STATE,
                 WebJsAPI.getInstance(RuntimeEnvironment.getApplication())));
         return user;
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static List<Object> run(com.prinedor.usecase.UseCase useCase, Object params) {
-        final List<Object> values = new ArrayList<>();
-        final boolean[] done = {false};
-        useCase.execute(new DisposableObserver<Object>() {
-            @Override public void onNext(Object o) { values.add(o); }
-            @Override public void onError(Throwable e) { done[0] = true; }
-            @Override public void onComplete() { done[0] = true; }
-        }, params);
-        StandIn.waitFor(() -> done[0]);
-        return values;
     }
 
     /** Records every OpenEvent posted while registered. */

@@ -5,14 +5,8 @@ import com.prinedor.data.entity.UserEntity;
 import com.prinedor.manager.AppManager;
 import com.prinedor.manager.UserManager;
 import com.prinedor.usecase.CheckUserState;
-import com.prinedor.usecase.CheckVcode;
-import com.prinedor.usecase.GetVcode;
-import com.prinedor.usecase.Login;
-import com.prinedor.usecase.UseCase;
 import com.prinedor.util.SPUtils;
 import com.prinedor.util.UIUtils;
-
-import io.reactivex.observers.DisposableObserver;
 
 /**
  * Test support: signs a phone in against the server stand-in through the app's own use cases
@@ -32,30 +26,14 @@ public final class PhoneUser {
         UserManager.getInstance().setUserEntity(null);
         UserManager.getInstance().setOrderStateEntity(null);
         UserManager.getInstance().setCrbtStateEntity(null);
-        run(new GetVcode(), GetVcode.Params.params(phone, GetVcode.TYPE_CHECK, GetVcode.TYPE_ONLY_LOGIN, "-1"));
-        run(new CheckVcode(), CheckVcode.params(phone, standIn.server.lastVcode(phone)));
-        UserEntity user = (UserEntity) run(new Login(), Login.Params.params(Login.TYPE_PHONE, phone, Login.AUTO_REGISTER, ""));
-        UserManager.getInstance().setUserEntity(user);
+        UserEntity user = Accounts.signIn(standIn.server, phone);
         UserManager.getInstance().setInitSuccess(true);
-        loadState(phone);
         return user;
     }
 
     /** Reloads the user's VIP and CRBT state from the server. */
     public static void loadState(String phone) {
-        run(new CheckUserState(), CheckUserState.Params.params(phone, CheckUserState.ALL_STATE, WebJsAPI.getInstance(UIUtils.getContext())));
+        StandIn.run(new CheckUserState(), CheckUserState.Params.params(phone, CheckUserState.ALL_STATE, WebJsAPI.getInstance(UIUtils.getContext())));
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object run(UseCase useCase, Object params) {
-        Object[] last = {null};
-        boolean[] done = {false};
-        useCase.execute(new DisposableObserver<Object>() {
-            @Override public void onNext(Object o) { last[0] = o; }
-            @Override public void onError(Throwable e) { done[0] = true; }
-            @Override public void onComplete() { done[0] = true; }
-        }, params);
-        StandIn.waitFor(() -> done[0]);
-        return last[0];
-    }
 }

@@ -4,14 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.prinedor.data.entity.UserEntity;
 import com.prinedor.manager.RingInfoManager;
+import com.prinedor.manager.UserManager;
+import com.prinedor.usecase.CheckVcode;
+import com.prinedor.usecase.GetVcode;
+import com.prinedor.usecase.Login;
+import com.prinedor.usecase.UseCase;
 import com.prinedor.util.SPUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.observers.DisposableObserver;
 
 import standin.server.StandInServer;
 
@@ -37,6 +47,32 @@ public class StandIn extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * Runs a use case as a screen does and returns its first value (null after an error).
+     */
+    public static <T, P> T run(UseCase<T, P> useCase, P params) {
+        List<T> values = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        useCase.execute(new DisposableObserver<T>() {
+            @Override public void onNext(T t) { values.add(t); }
+            @Override public void onError(Throwable e) { done[0] = true; }
+            @Override public void onComplete() { done[0] = true; }
+        }, params);
+        waitFor(() -> done[0]);
+        return values.isEmpty() ? null : values.get(0);
+    }
+
+    /**
+     * Logs this phone in through the app's own use cases (code, check, login) and keeps the user.
+     */
+    public static UserEntity logIn(StandInServer server, String phone) {
+        run(new GetVcode(), GetVcode.Params.params(phone, GetVcode.TYPE_CHECK, GetVcode.TYPE_ONLY_LOGIN, "-1"));
+        run(new CheckVcode(), CheckVcode.params(phone, server.lastVcode(phone)));
+        UserEntity user = run(new Login(), Login.Params.params(Login.TYPE_PHONE, phone, Login.AUTO_REGISTER, ""));
+        UserManager.getInstance().setUserEntity(user);
+        return user;
     }
 
     /**

@@ -29,7 +29,7 @@ public class DBManagerTest {
     public void ringMsgAndPartRowsRoundTrip() {
         RingEntity ring = new RingEntity();
         ring.setRingid("r1");
-        ring.setName("晴天");
+        ring.setName("晨风");
         ring.setRtime(1546300800000L);
         ring.setPlayurl("http://a.example/r1.mp3");
         ring.setPlayUrl("/storage/r1.mp3");
@@ -41,7 +41,7 @@ public class DBManagerTest {
                 .queryBuilder().where(RingEntityDao.Properties.Ringid.eq("r1")).list();
         assertEquals(1, rings.size());
         RingEntity read = rings.get(0);
-        assertEquals("晴天", read.getName());
+        assertEquals("晨风", read.getName());
         assertEquals(1546300800000L, read.getRtime());
         assertEquals("http://a.example/r1.mp3", read.getPlayurl());
         assertEquals("/storage/r1.mp3", read.getPlayUrl());

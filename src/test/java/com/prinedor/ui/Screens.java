@@ -17,13 +17,9 @@ import com.prinedor.ui.view.listview.RingListView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import com.prinedor.manager.UserManager;
-import com.prinedor.usecase.CheckVcode;
 import com.prinedor.usecase.GetPartListData;
-import com.prinedor.usecase.GetVcode;
-import com.prinedor.usecase.Login;
 import com.prinedor.usecase.UseCase;
 
-import io.reactivex.observers.DisposableObserver;
 import standin.server.StandInServer;
 
 import java.util.ArrayList;
@@ -79,11 +75,7 @@ public final class Screens {
 
     /** Logs this phone in through the app's own use cases (code, check, login) and keeps the user. */
     public static UserEntity logIn(StandInServer server, String phone) {
-        run(new GetVcode(), GetVcode.Params.params(phone, GetVcode.TYPE_CHECK, GetVcode.TYPE_ONLY_LOGIN, "-1"));
-        run(new CheckVcode(), CheckVcode.params(phone, server.lastVcode(phone)));
-        UserEntity user = run(new Login(), Login.Params.params(Login.TYPE_PHONE, phone, Login.AUTO_REGISTER, ""));
-        UserManager.getInstance().setUserEntity(user);
-        return user;
+        return StandIn.logIn(server, phone);
     }
 
     /** Leaves the app logged out. */
@@ -93,15 +85,7 @@ public final class Screens {
 
     /** Runs a use case to its end and returns its first value, or null. */
     public static <T, P> T run(UseCase<T, P> useCase, P params) {
-        List<T> values = new ArrayList<>();
-        boolean[] done = new boolean[1];
-        useCase.execute(new DisposableObserver<T>() {
-            @Override public void onNext(T t) { values.add(t); }
-            @Override public void onError(Throwable e) { done[0] = true; }
-            @Override public void onComplete() { done[0] = true; }
-        }, params);
-        StandIn.waitFor(() -> done[0]);
-        return values.isEmpty() ? null : values.get(0);
+        return StandIn.run(useCase, params);
     }
 
     /**
