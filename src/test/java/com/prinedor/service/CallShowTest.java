@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.prinedor.StandIn;
 import com.prinedor.ui.activity.CallShowActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,10 @@ import org.robolectric.shadows.ShadowTelephonyManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallShowTest {
+    // the screens log user actions: the log server is the stand-in, never the code's own address
+    @Rule
+    public StandIn standIn = new StandIn();
+
 
     /** Sends the broadcast and creates the service the receiver asked for. */
     private ShadowTelephonyManager incomingCall() {

@@ -13,9 +13,11 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.prinedor.StandIn;
 import com.prinedor.MineTab;
 import com.prinedor.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,10 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
+    // the screens log user actions: the log server is the stand-in, never the code's own address
+    @Rule
+    public StandIn standIn = new StandIn();
+
 
     @Test
     public void theHelpPageAndItsStates() {

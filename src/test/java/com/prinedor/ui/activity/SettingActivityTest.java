@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.prinedor.StandIn;
 import com.prinedor.MineTab;
 import com.prinedor.R;
 import com.prinedor.data.cache.CacheManager;
@@ -16,6 +17,7 @@ import com.prinedor.dialog.PromptDialog;
 import com.prinedor.dialog.ShareDialog;
 import com.prinedor.util.SPUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,10 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+    // the screens log user actions: the log server is the stand-in, never the code's own address
+    @Rule
+    public StandIn standIn = new StandIn();
+
 
     @Test
     public void switchCacheAboutShareAndMusicPage() {
