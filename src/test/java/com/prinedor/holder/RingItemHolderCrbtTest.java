@@ -39,13 +39,13 @@ public class RingItemHolderCrbtTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    static RingItemHolder rowOf(BaseActivity activity) {
+    public static RingItemHolder rowOf(BaseActivity activity) {
         RingItemHolder holder = new RingItemHolder(View.inflate(activity, R.layout.holder_ring_item_view, null), null);
         holder.setData(RingItemHolderCrbtTestData.ring());
         return holder;
     }
 
-    static void waitForDialog(Class<? extends Dialog> type) {
+    public static void waitForDialog(Class<? extends Dialog> type) {
         StandIn.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
     }
 
