@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 8 on the home screen: the mini player follows a ring played from a row, a phone call pauses
@@ -36,7 +37,7 @@ public class MiniPlayerTest {
     public StandIn standIn = new StandIn();
 
     @Test
-    public void theMiniPlayerFollowsAndACallPauses() throws InterruptedException {
+    public void theMiniPlayerFollowsAndACallPauses() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         MediaPlayer[] player = new MediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
@@ -52,7 +53,9 @@ public class MiniPlayerTest {
 
         // a call pauses, its end resumes (the engine pauses only once the download is played)
         StandIn.waitFor(() -> player[0] != null && player[0].isPlaying());
-        Thread.sleep(200); // the engine marks itself playing right after MediaPlayer.start
+        Object engine = ReflectionHelpers.getField(PlayerManager.getInstance(), "playerEngie");
+        // the engine's own thread marks it playing right after MediaPlayer.start
+        StandIn.waitFor(() -> "PLAYING".equals(String.valueOf((Object) ReflectionHelpers.getField(engine, "currentPlayState"))));
         TelephonyManager phone = (TelephonyManager) home.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(PlayerManager.getInstance().isPlaying());
