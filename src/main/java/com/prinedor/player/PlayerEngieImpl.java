@@ -398,7 +398,11 @@ public class PlayerEngieImpl implements PlayerEngie {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                currentPlayState = PlayState.PREPARED;
+                // The prepared event arrives on the main looper and may come after the check
+                // thread has already started the player: a started player stays PLAYING.
+                if (currentPlayState != PlayState.PLAYING) {
+                    currentPlayState = PlayState.PREPARED;
+                }
                 if (playListener != null) {
                     playListener.onPrepared(ringEntity);
                 }
