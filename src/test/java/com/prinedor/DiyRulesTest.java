@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,13 +115,11 @@ public class DiyRulesTest {
 
     @Test
     public void setAsCrbtWantsVipAndAFileStillThere() throws Exception {
-        ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", "x86_64");
         BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
         File gone = new File(Constant.Path.DEFAULT_DATA_DIY, "gone" + System.nanoTime() + ".wav");
         List<SaveRingEntity> list = new ArrayList<>();
         list.add(ring("gone", gone.getPath(), "10"));
         DiylistAdapter adapter = new DiylistAdapter(list, activity, false, 1);
-        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_INSTALLED;
         FrameLayout parent = new FrameLayout(activity);
 
         String phone = "1335556" + (System.nanoTime() % 9000 + 1000);

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.media.RingtoneManager;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,29 +31,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
 
 /**
  * Job 5: My DIY from the Mine tab. The cuts list shows the newest first, plays and stops a ring,
  * sets one as the alarm, and deletes the selected rings after the prompt; set as CRBT checks the
- * bound phone and the 48 s limit, then uploads the cut and sets it for a paid user.
+ * bound phone and the 48 s limit, then uploads the cut and sets it for a paid user; a recording is
+ * uploaded converted to 8 kHz mono A-law.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDiyActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @org.junit.Before
-    public void hostAbi() {
-        // The host is an x86_64 machine; Robolectric's default ABI (armeabi-v7a) sends FFmpegAndroid
-        // to an ARM-only JNI library that cannot load here.
-        ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", "x86_64");
-    }
 
     private String seed(BaseActivity activity, String type, int seconds) throws Exception {
         String name = "diy" + System.nanoTime();
@@ -67,12 +70,15 @@ public class MyDiyActivityTest {
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewMineFragment()).commitNow();
         StandIn.waitFor(() -> home.findViewById(R.id.rl_diy) != null);
         home.findViewById(R.id.rl_diy).performClick();
-        MyDiyActivity screen = Robolectric.buildActivity(MyDiyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        // FFmpegAndroid's Util.isDebug clears the app's own ApplicationInfo flags (flags &= DEBUGGABLE).
-        // A device's package manager keeps its own record; Robolectric's reads this object, so the
-        // host restores what it knows: the app is installed.
-        screen.getApplicationInfo().flags |= android.content.pm.ApplicationInfo.FLAG_INSTALLED;
-        return screen;
+        return Robolectric.buildActivity(MyDiyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    private static void waitForCrbtSuccess() {
+        StandIn.waitFor(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            TextView title = shown == null ? null : shown.findViewById(R.id.tv_prompt_dialog_title);
+            return title != null && "最亲爱的VIP会员".contentEquals(title.getText());
+        });
     }
 
     private static View row(MyDiyActivity screen, String name) {
@@ -141,11 +147,7 @@ public class MyDiyActivityTest {
         assertEquals("超过48秒无法设置彩铃哦", ShadowToast.getTextOfLatestToast());
 
         row(screen, cut).findViewById(R.id.cl_set_crbt).performClick();
-        StandIn.waitFor(() -> {
-            Dialog shown = ShadowDialog.getLatestDialog();
-            TextView title = shown == null ? null : shown.findViewById(R.id.tv_prompt_dialog_title);
-            return title != null && "最亲爱的VIP会员".contentEquals(title.getText());
-        });
+        waitForCrbtSuccess();
         SaveRingEntity uploaded = null;
         for (SaveRingEntity e : new DiyDao(screen).getList("0")) {
             if (e.getName().equals(cut)) {
@@ -154,5 +156,44 @@ public class MyDiyActivityTest {
         }
         assertTrue(uploaded.getUploadurl().startsWith(standIn.server.baseUrl()));
         assertNotNull(uploaded.getDiyringid());
+    }
+
+    @Test
+    public void setAsCrbtOnARecordingUploadsItAsEightKilohertzMonoALaw() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] a, int offset, int size, boolean blocking) {
+                return size;
+            }
+        });
+        ReaudioActivity recorder = Robolectric.buildActivity(ReaudioActivity.class).setup().get();
+        recorder.findViewById(R.id.tv_record).performClick();
+        StandIn.waitFor(() -> "00:40".contentEquals(((TextView) recorder.findViewById(R.id.tv_time)).getText()));
+        recorder.findViewById(R.id.tv_save).performClick();
+        String name = "rec" + System.nanoTime();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_title)).setText(name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        StandIn.waitFor(recorder::isFinishing);
+        ShadowAudioRecord.clearSource();
+
+        String phone = "1335557" + (System.nanoTime() % 9000 + 1000);
+        standIn.server.setPaid(phone, true);
+        TestUsers.phone(standIn, phone);
+        MyDiyActivity screen = openFromMineTab(Robolectric.setupActivity(BaseActivity.class));
+        ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        ListView list = screen.findViewById(R.id.lv_read_list);
+        StandIn.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(name, ((TextView) list.getChildAt(0).findViewById(R.id.tv_ring_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.cl_set_crbt).performClick();
+        waitForCrbtSuccess();
+
+        List<SaveRingEntity> recordings = new DiyDao(screen).getList("1");
+        SaveRingEntity recording = recordings.get(recordings.size() - 1);
+        assertNotNull(recording.getDiyringid());
+        AudioFileFormat uploaded = AudioSystem.getAudioFileFormat(new URL(recording.getUploadurl()));
+        assertEquals(AudioFormat.Encoding.ALAW, uploaded.getFormat().getEncoding());
+        assertEquals(8000f, uploaded.getFormat().getSampleRate(), 0);
+        assertEquals(1, uploaded.getFormat().getChannels());
+        assertEquals(8000 * 40, uploaded.getFrameLength());
     }
 }
