@@ -73,8 +73,9 @@ public class UserlikeFragmentTest {
         Intent next = MineTab.tap(R.id.rl_like);
         assertEquals(UserlikeFragment.class.getName(), next.getComponent().getClassName());
         UserlikeFragment likes = Robolectric.buildActivity(UserlikeFragment.class, next).setup().get();
+        StandIn.waitFor(() -> likes.findViewById(R.id.lv_ring_like_list) != null
+                && ((ListView) likes.findViewById(R.id.lv_ring_like_list)).getChildCount() > 0);
         ListView rings = likes.findViewById(R.id.lv_ring_like_list);
-        StandIn.waitFor(() -> rings.getAdapter() != null && rings.getChildCount() > 0);
         assertEquals(2, rings.getAdapter().getCount());
         assertEquals("雨夜回旋曲", ((TextView) rings.getChildAt(0).findViewById(R.id.tv_ring_name)).getText().toString());
         assertEquals("哎呀！别扯了！没有更多了…", ((TextView) rings.getChildAt(1).findViewById(R.id.tv_load_msg)).getText().toString());
