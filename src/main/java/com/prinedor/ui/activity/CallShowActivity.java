@@ -5,12 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telecom.TelecomManager;
 import android.view.WindowManager;
 
 import com.prinedor.R;
+import com.prinedor.adapter.VideoListAdapter;
+import com.prinedor.data.entity.DataEntity;
+import com.prinedor.presenter.CollectPresenter;
+import com.prinedor.usecase.GetUserLikeRingData;
 import com.prinedor.util.AutoPlayVideoUtil;
+
+import io.reactivex.observers.DisposableObserver;
 
 public class CallShowActivity extends BaseActivity {
 
@@ -45,8 +52,51 @@ public class CallShowActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /**
+     * Lists the user's liked videos as the likes screen's video tab loads them (CollectPresenter
+     * type 2), and on wifi plays the first fully visible one muted, as the video tab does.
+     */
     private void init() {
+        rl_video_list = findView(R.id.rl_video_list);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        rl_video_list.setLayoutManager(linearLayoutManager);
+        autoPlayUtil = new AutoPlayVideoUtil(R.id.video_player);
+        rl_video_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                autoPlayUtil.onScrollStateChanged(recyclerView, newState);
+            }
 
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                autoPlayUtil.onScrolled(firstVisibleItem, lastVisibleItem);
+            }
+        });
+        new GetUserLikeRingData().execute(new DisposableObserver<Object>() {
+            @Override
+            public void onNext(Object o) {
+                rl_video_list.setAdapter(new VideoListAdapter(CallShowActivity.this, ((DataEntity) o).getList()));
+                // Waits a second for the rows, as the video tab does, then plays as a stopped scroll would.
+                rl_video_list.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        autoPlayUtil.onScrollStateChanged(rl_video_list, RecyclerView.SCROLL_STATE_IDLE);
+                    }
+                }, 1000);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        }, GetUserLikeRingData.Params.params("", CollectPresenter.COLLECT_VIDEO));
     }
 
     /**
