@@ -18,9 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -309,7 +311,7 @@ final class Backend {
             }
             if (info.isEmpty()) return fail("缺少第三方账号");
             User other = users.get(tpUsers.get(type + ":" + info));
-            if (other != null && other != me) return fail("该账号已绑定其他用户");
+            if (other != null && other != me) return fail("绑定失败，该信息已经绑定在其他用户上!");
             bindTp(me, type, info, s(p, "nickname"));
         } else {
             return fail("不支持的绑定类型");
@@ -716,7 +718,9 @@ final class Backend {
     private JsonObject ringInfo(Map<String, String> p, User me) {
         String id = resolveRing(s(p, "ringid"));
         if (id == null) return fail("铃音不存在");
-        return ok(ring(id, me));
+        JsonObject r = ring(id, me);
+        copy(r, r, "ringer=songer");
+        return ok(r);
     }
 
     private JsonObject checkIn(Map<String, String> p) {
@@ -759,7 +763,9 @@ final class Backend {
         if ("0".equals(type)) {
             for (String pid : newestFirst(likes(partLikes, me))) {
                 JsonObject t = obj("rul_lid", pid);
-                copy(parts.get(pid), t, "partname=name", "partlogo=picpath", "parttime=utime", "partediter=editer");
+                copy(parts.get(pid), t, "partname=name", "partlogo=picpath", "partediter=editer");
+                long utime = parts.get(pid).get("utime").getAsLong();
+                t.addProperty("parttime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(utime)));
                 out.add(t);
             }
         } else if ("1".equals(type)) {

@@ -14,6 +14,7 @@ import com.prinedor.R;
 import com.prinedor.StandIn;
 import com.prinedor.ui.Screens;
 import com.prinedor.ui.view.listview.RankRingListView;
+import com.prinedor.ui.view.listview.RingTongListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import java.util.List;
 
 /**
  * Job 1, the home tab: banner, shortcuts, category tabs with their ring lists (the end of a short
- * list, back to top).
+ * list, back to top); and the 铃声 tab's ring list with its next page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBrowseTest {
@@ -72,5 +73,16 @@ public class HomeBrowseTest {
             home.findViewById(shortcuts[i]).performClick();
             assertEquals(screens[i].getName(), Screens.nextStarted(home).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theRingTabListsRingsAndLoadsTheNextPage() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.bottom_activity).performClick();
+        Screens.waitForText(home, "晴空练习曲");
+        RingTongListView list = home.findViewById(R.id.lv_recommend_ring);
+        assertEquals(20, list.getListData().size());
+        list.setSelection(20);
+        StandIn.waitFor(() -> list.getListData().size() == 32);
     }
 }
