@@ -1,5 +1,6 @@
 // Stand-in for Umeng share and login (com.umeng.socialize), written for this project. The service
-// is not rebuilt here: it answers as it does when no client app is installed.
+// is not rebuilt here: sign-in answers as it does once the user agrees in the platform's client app
+// (this device's account of that platform, no picture); share answers as with no client app installed.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,6 +10,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 public class UMShareAPI {
     // The action code a getPlatformInfo answer carries.
@@ -32,18 +37,23 @@ public class UMShareAPI {
     }
 
     /**
-     * Signs in through the platform's client app. None is installed, so the listener hears
-     * onStart and then onError, later on the main thread.
+     * Signs in through the platform's client app, as the service does once the user agrees there:
+     * the listener hears onStart and then onComplete with this device's account of that platform
+     * (the same uid each time; it has no picture), later on the main thread.
      */
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         if (listener == null) {
             return;
         }
+        final Map<String, String> account = new HashMap<>();
+        account.put("uid", platform.name().toLowerCase(Locale.ROOT) + "-standin");
+        account.put("name", platform.name() + "用户");
+        account.put("iconurl", "");
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, ACTION_GET_PLATFORM_INFO, notInstalled(platform));
+                listener.onComplete(platform, ACTION_GET_PLATFORM_INFO, account);
             }
         });
     }
@@ -56,7 +66,7 @@ public class UMShareAPI {
     }
 
     /**
-     * The error for a missing client app; its message carries the service's code 2008.
+     * The error for a missing client app (share's answer); its message carries the service's code 2008.
      */
     static Throwable notInstalled(SHARE_MEDIA platform) {
         return new Throwable("2008: the " + platform.name() + " client app is not installed");

@@ -1,5 +1,6 @@
 // Stand-in for Umeng share and login (com.umeng.socialize), written for this project. The service
-// is not rebuilt here: it answers as it does when no client app is installed.
+// is not rebuilt here: sign-in answers as it does once the user agrees in the platform's client app
+// (this device's account of that platform, no picture); share answers as with no client app installed.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

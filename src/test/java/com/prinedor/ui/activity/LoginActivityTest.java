@@ -1,20 +1,20 @@
 package com.prinedor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.prinedor.Accounts;
 import com.prinedor.R;
 import com.prinedor.StandIn;
 import com.prinedor.event.OpenEvent;
 import com.prinedor.manager.UserManager;
-import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.prinedor.ui.fragment.NewMineFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Issue 7, jobs 1 and 2: phone login and third-party login from LoginActivity.
+ * Issue 7, jobs 1 and 2: phone login and third-party login from LoginActivity (the sign-in
+ * stand-in answers with this device's account), then binding another platform on the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -64,29 +62,25 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void thirdPartyLoginHandlesTheMissingClientAppAndLogsInWithItsAnswer() {
+    public void weChatSignInLogsInTheMineTabShowsTheUserAndQqBindsOnTheProfile() {
         Accounts.start();
+        BaseActivity home = Robolectric.setupActivity(BaseActivity.class); // HomeActivity's base
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewMineFragment()).commitNow();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.tv_login_wx).performClick();
-        StandIn.waitFor(() -> standIn.server.logLines().stream().anyMatch(l -> l.contains("login_fail") && l.contains("WEIXIN")));
-        assertFalse(UserManager.getInstance().isLogin());
-        assertFalse(login.isFinishing());
+        StandIn.waitFor(login::isFinishing);
+        assertTrue(UserManager.getInstance().isLogin());
+        assertEquals("weixin-standin", UserManager.getInstance().getUserEntity(false).getWeixin());
+        assertEquals("WEIXIN用户", text(home, R.id.tv_user_name));
 
-        // What a client app would hand back: the screen logs in with it and sets the profile.
-        Map<String, String> answer = new HashMap<>();
-        answer.put("uid", "qq-4711");
-        answer.put("name", "Ringer");
-        answer.put("iconurl", standIn.server.baseUrl() + "/img/head.png");
-        Accounts.Events events = new Accounts.Events();
-        try {
-            login.authListener.onComplete(SHARE_MEDIA.QQ, 2, answer);
-            StandIn.waitFor(() -> events.last() != null && login.isFinishing());
-            assertEquals(9, events.last().getOperateType());
-            assertEquals("Ringer", events.last().getNickname());
-        } finally {
-            events.close();
-        }
-        assertEquals("qq-4711", UserManager.getInstance().getUserEntity(false).getQq());
-        assertEquals("Ringer", UserManager.getInstance().getUserEntity(false).getNickname());
+        PersonActivity person = Robolectric.setupActivity(PersonActivity.class);
+        person.findViewById(R.id.tv_binding_qq).performClick();
+        StandIn.waitFor(() -> "QQ用户".equals(text(person, R.id.tv_qq_number)));
+        assertEquals(person.getString(R.string.unbinding), text(person, R.id.tv_binding_qq));
+        assertEquals("qq-standin", UserManager.getInstance().getUserEntity(false).getQq());
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
