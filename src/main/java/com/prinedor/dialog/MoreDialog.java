@@ -227,21 +227,23 @@ public class MoreDialog extends BaseDialog implements View.OnClickListener {
                         }
 
                         // Only 0 counts as not liked here; any other value takes the unlike path.
-                        // The shared entity's count moves by one, e.g. 5 becomes 6 on a like.
+                        // The shared entity's count moves by one, e.g. 5 becomes 6 on a like;
+                        // before anything has played there is no shared entity to update.
                         if (isLike == 0) {
                             AnimationDialog aniDialog = new AnimationDialog(getContext());
                             aniDialog.show();
                             isLike = 1;
-                            RingInfoManager.getInstance().getEntity().setLikenum(RingInfoManager.getInstance().getEntity().getLikenum() + 1);
                         } else {
                             isLike = 0;
-                            RingInfoManager.getInstance().getEntity().setLikenum(RingInfoManager.getInstance().getEntity().getLikenum() - 1);
                         }
-                        RingInfoManager.getInstance().getEntity().setIslike(isLike);
-                        // The state is set before the manager is sent over RxBus, so subscribers
-                        // read the new islike and count.
-                        RingInfoManager.getInstance().setPlayState(5);
-                        RxBus.getInstance().send(RingInfoManager.getInstance());
+                        if (RingInfoManager.getInstance().getEntity() != null) {
+                            RingInfoManager.getInstance().getEntity().setLikenum(RingInfoManager.getInstance().getEntity().getLikenum() + (isLike == 1 ? 1 : -1));
+                            RingInfoManager.getInstance().getEntity().setIslike(isLike);
+                            // The state is set before the manager is sent over RxBus, so subscribers
+                            // read the new islike and count.
+                            RingInfoManager.getInstance().setPlayState(5);
+                            RxBus.getInstance().send(RingInfoManager.getInstance());
+                        }
                         // The listener gets the new state, always 1 or 0.
                         if (listener != null)
                             listener.onRecivedResult(isLike);

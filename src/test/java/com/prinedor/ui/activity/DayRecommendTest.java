@@ -72,6 +72,23 @@ public class DayRecommendTest {
     }
 
     @Test
+    public void theDayRingIsLikedAndUnlikedFromItsMoreSheetBeforeAnythingPlayed() {
+        TestUsers.phone(standIn, "13900000003");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.waitForText(home, "晨风练习曲");
+        home.findViewById(R.id.tv_day_recommend).performClick();
+        DayRecommendActivity day = Robolectric.buildActivity(DayRecommendActivity.class, Screens.nextStarted(home)).setup().get();
+        Screens.waitForText(day, "远山序曲");
+        for (int liked : new int[]{1, 0}) { // the second sheet unlikes only if the first one's listener heard the like
+            day.findViewById(R.id.btn_download).performClick();
+            MoreDialog more = (MoreDialog) ShadowDialog.getLatestDialog();
+            more.findViewById(R.id.ll_like).performClick();
+            StandIn.waitFor(() -> !more.isShowing());
+            assertEquals(liked, Screens.run(new GetRecommendPageData(), null).getRecommendDay().getOneislike());
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the host decodes the picture it puts in the gallery
     public void theDayRingScreenPlaysStopsIsLikedSharedAndSavesItsQrPicture() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
