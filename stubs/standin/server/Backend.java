@@ -536,6 +536,9 @@ final class Backend {
         JsonObject r = rings.get(id).deepCopy();
         r.addProperty("islike", likes(ringLikes, me).contains(id) ? 1 : 0);
         r.addProperty("likenum", r.get("likenum").getAsInt() + count(ringLikes, id));
+        for (JsonObject v : videos.values()) {
+            if (v.get("ringid").getAsString().equals(id)) r.addProperty("reringid", v.get("vid").getAsString()); // its video
+        }
         return r;
     }
 

@@ -516,7 +516,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 if (PlayerManager.getInstance().isPlaying()) {
                     PlayerManager.getInstance().reset();
                     RingInfoManager.getInstance().setPlayState(4);
-                    RxBus.getInstance().send(RingInfoManager.class);
+                    RxBus.getInstance().send(RingInfoManager.getInstance());
                 }
                     VideoDetailActivity.startActivity(getContext(), data.getReringid(), data.getRingid(), data.getName(), data
                             .getVideoer(), data.getVideoerpic(), data.getPlayurl(),

@@ -1,6 +1,7 @@
 package com.prinedor.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import com.prinedor.StandIn;
 import com.prinedor.ui.Screens;
 import com.prinedor.ui.activity.DetailActivity;
 import com.prinedor.ui.activity.HomeActivity;
+import com.prinedor.ui.activity.VideoDetailActivity;
 import com.prinedor.ui.view.listview.RankRingListView;
 import com.prinedor.ui.view.listview.RingListView;
 import com.prinedor.usecase.GetPartListData;
@@ -52,5 +54,21 @@ public class PlayStateAcrossListsTest {
                 && PlayerManager.getInstance().getRingEntity().getRingid().equals(second.getListData().get(2).getRingid()));
         assertEquals(View.VISIBLE, playIcon(second, 2));
         StandIn.waitFor(() -> playIcon(first, 0) != View.VISIBLE);
+    }
+
+    @Test
+    public void aRowsVideoButtonStopsThePlayingRingInTheRowsAndTheMiniPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.waitForText(home, "晨风练习曲");
+        RankRingListView list = Screens.all(home.findViewById(R.id.view_pager), RankRingListView.class).get(0);
+        Screens.tapRow(list, 0);
+        View miniPlaying = home.findViewById(R.id.iv_player_state_icon);
+        StandIn.waitFor(() -> miniPlaying.isSelected() && playIcon(list, 0) == View.VISIBLE);
+
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.tv_video).performClick();
+        assertEquals(VideoDetailActivity.class.getName(), Screens.nextStarted(home).getComponent().getClassName());
+        assertFalse(miniPlaying.isSelected());
+        StandIn.waitFor(() -> playIcon(list, 0) != View.VISIBLE);
     }
 }
