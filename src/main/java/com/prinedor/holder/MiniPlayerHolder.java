@@ -292,7 +292,7 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                                     progressDialog.show();
 
                                     if (PhoneNumberCheck.getInstance().getPhoneType(userModel) == 2) {
-                                        RingManager.getInstance().setCrbt(getContext(), progressDialog, userModel, entity.getRingid(), entity.getName(), 1);
+                                        RingManager.getInstance().setCrbt(getContext(), progressDialog, userModel, entity.getSpringid(), entity.getName(), 1);
                                     } else {
                                         RingManager.getInstance().setCrbt(getContext(), progressDialog, userModel, entity.getRingid(), entity.getName(), 1);
                                     }
