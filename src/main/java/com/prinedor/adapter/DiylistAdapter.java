@@ -29,6 +29,7 @@ import com.prinedor.data.okhttp.builder.PostFormBuilder;
 import com.prinedor.data.okhttp.callback.StringCallback;
 import com.prinedor.dialog.BindingDialog;
 import com.prinedor.dialog.DownloadDialog;
+import com.prinedor.dialog.OpenOrderDialog;
 import com.prinedor.dialog.PromptDialog;
 import com.prinedor.manager.LogReportManager;
 import com.prinedor.manager.RingManager;
@@ -169,16 +170,14 @@ public class DiylistAdapter extends BaseAdapter {
                 String phoneNumber = UserManager.getInstance().getUserEntity(true).getMobile();
 
                 // Ring-back setup needs both a bound mobile number and VIP status. Without a phone
-                // the binding dialog (page type 1) opens; without VIP an intent carrying page type 1
-                // is started. Either returns before the length check or any upload.
+                // the binding dialog (page type 1) opens; without VIP the order dialog opens, as
+                // RingManager.setRing does. Either returns before the length check or any upload.
                 if (TextUtils.isEmpty(phoneNumber) || !UserManager.getInstance().isVIP()) {
-                    Intent intent = new Intent();
                     if (TextUtils.isEmpty(phoneNumber)) {
                         new BindingDialog(context, 1).show();
                         return;
                     }
-                    intent.putExtra("pageType", 1);
-                    context.startActivity(intent);
+                    new OpenOrderDialog(context, 32, "我的DIY页").show();
                     return;
                 }
 

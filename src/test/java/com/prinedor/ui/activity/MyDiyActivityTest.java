@@ -155,4 +155,13 @@ public class MyDiyActivityTest {
         assertTrue(uploaded.getUploadurl().startsWith(standIn.server.baseUrl()));
         assertNotNull(uploaded.getDiyringid());
     }
+
+    @Test
+    public void anUnpaidPhoneUserSettingCrbtGetsTheOrderDialog() throws Exception {
+        BaseActivity home = Robolectric.setupActivity(BaseActivity.class);
+        String cut = seed(home, "0", 10);
+        com.prinedor.PhoneUser.signIn(standIn, "13355550000");
+        row(openFromMineTab(home), cut).findViewById(R.id.cl_set_crbt).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.prinedor.dialog.OpenOrderDialog);
+    }
 }
