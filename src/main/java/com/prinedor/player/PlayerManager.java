@@ -18,6 +18,7 @@ import com.prinedor.usecase.GetFileUrlList;
 import com.prinedor.util.Constant;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.NetWorkUtils;
+import com.prinedor.util.SPUtils;
 import com.prinedor.util.UIUtils;
 
 import io.reactivex.observers.DisposableObserver;
@@ -112,6 +113,12 @@ public class PlayerManager {
                 }
             }
 
+            // With "allow playing on mobile network" off (wifi_network stored true), nothing is
+            // fetched off wifi; the user is told why.
+            if (SPUtils.getBooleanValue(SPUtils.ONLY_USE_WIFI_NETWORK) && NetWorkUtils.getNetworkType() != NetWorkUtils.NETWORK_WIFI) {
+                UIUtils.showToast("当前非Wi-Fi环境，继续播放会消耗流量");
+                return;
+            }
             // The toast appears only for these two network types. The request below is sent
             // regardless.
             if(NetWorkUtils.getNetworkType()==11||NetWorkUtils.getNetworkType()==12){

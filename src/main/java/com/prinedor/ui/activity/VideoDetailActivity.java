@@ -456,8 +456,12 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements View.On
                 // values.
                 String playpath = list.get(0).getPlaypath();
                 videoPlayer.setUp(playpath, null);
-                videoPlayer.start();
-                videoPlayer.setSilencePattern(false);
+                if (!SPUtils.getBooleanValue(SPUtils.ONLY_USE_WIFI_NETWORK) || NetWorkUtils.getNetworkType() == NetWorkUtils.NETWORK_WIFI) {
+                    videoPlayer.start();
+                    videoPlayer.setSilencePattern(false);
+                } else {
+                    UIUtils.showToast("当前非Wi-Fi环境，继续播放会消耗流量");
+                }
                 name = list.get(0).getName();
                 tv_video_detail_title.setText(name);
                 author = list.get(0).getSinger();

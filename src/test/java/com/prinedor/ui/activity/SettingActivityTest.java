@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,6 +18,9 @@ import com.prinedor.R;
 import com.prinedor.data.cache.CacheManager;
 import com.prinedor.dialog.PromptDialog;
 import com.prinedor.dialog.ShareDialog;
+import com.prinedor.player.PlayerManager;
+import com.prinedor.ui.Screens;
+import com.prinedor.ui.view.listview.RankRingListView;
 import com.prinedor.util.SPUtils;
 
 import org.junit.Rule;
@@ -22,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Settings, from the Mine tab: the wifi-only switch is kept in the preferences; the cache size is shown and cleared
@@ -73,5 +83,32 @@ public class SettingActivityTest {
         Intent music = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, music.getAction());
         assertEquals("https://m.tonehub.example/migu/index.html", music.getDataString());
+    }
+
+    private static void network(int type, int subtype) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void withMobilePlayingOffARingPlaysOnlyOnWifi() throws InterruptedException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MineTab.deviceUser();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, MineTab.tap(R.id.rl_setting)).setup().get();
+        settings.findViewById(R.id.cb_change_network).performClick();
+        network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.waitForText(home, "晨风练习曲");
+        RankRingListView list = Screens.all(home.findViewById(R.id.view_pager), RankRingListView.class).get(0);
+
+        Screens.tapRow(list, 1);
+        assertEquals("当前非Wi-Fi环境，继续播放会消耗流量", ShadowToast.getTextOfLatestToast());
+        assertFalse(PlayerManager.getInstance().isPlaying());
+
+        network(ConnectivityManager.TYPE_WIFI, 0);
+        Thread.sleep(750); // a list drops a tap within 700 ms of the last
+        Screens.tapRow(list, 1);
+        StandIn.waitFor(() -> PlayerManager.getInstance().isPlaying());
+        PlayerManager.getInstance().reset();
     }
 }
