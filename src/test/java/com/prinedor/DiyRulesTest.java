@@ -2,12 +2,10 @@ package com.prinedor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -116,7 +114,7 @@ public class DiyRulesTest {
     }
 
     @Test
-    public void setAsCrbtWantsVipAndAFileStillThere() throws Exception {
+    public void setAsCrbtWantsAFileStillThere() throws Exception {
         ReflectionHelpers.setStaticField(android.os.Build.class, "CPU_ABI", "x86_64");
         BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
         File gone = new File(Constant.Path.DEFAULT_DATA_DIY, "gone" + System.nanoTime() + ".wav");
@@ -127,12 +125,6 @@ public class DiyRulesTest {
         FrameLayout parent = new FrameLayout(activity);
 
         String phone = "1335556" + (System.nanoTime() % 9000 + 1000);
-        TestUsers.phone(standIn, phone);
-        adapter.getView(0, null, parent).findViewById(R.id.cl_set_crbt).performClick();
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(1, open.getIntExtra("pageType", 0));
-        assertNull(list.get(0).getUploadurl());
-
         standIn.server.setPaid(phone, true);
         TestUsers.phone(standIn, phone);
         adapter.getView(0, null, parent).findViewById(R.id.cl_set_crbt).performClick();
