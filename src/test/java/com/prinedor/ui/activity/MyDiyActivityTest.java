@@ -16,12 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinedor.HostMediaStore;
+import com.prinedor.PhoneUser;
 import com.prinedor.R;
 import com.prinedor.StandIn;
 import com.prinedor.TestUsers;
 import com.prinedor.data.db.DiyDao;
 import com.prinedor.data.entity.SaveRingEntity;
 import com.prinedor.dialog.BindingDialog;
+import com.prinedor.dialog.OpenOrderDialog;
 import com.prinedor.player.PlayerManager;
 import com.prinedor.ui.fragment.NewMineFragment;
 import com.prinedor.util.Constant;
@@ -162,9 +164,9 @@ public class MyDiyActivityTest {
     public void anUnpaidPhoneUserSettingCrbtGetsTheOrderDialog() throws Exception {
         BaseActivity home = Robolectric.setupActivity(BaseActivity.class);
         String cut = seed(home, "0", 10);
-        com.prinedor.PhoneUser.signIn(standIn, "13355550000");
+        PhoneUser.signIn(standIn, "13355550000");
         row(openFromMineTab(home), cut).findViewById(R.id.cl_set_crbt).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof com.prinedor.dialog.OpenOrderDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OpenOrderDialog);
     }
 
     @Test
