@@ -2,7 +2,6 @@ package com.prinedor.ui.activity;
 
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
