@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Rule;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Plays the host's part (README "Start the app"): with the server stand-in running and the
@@ -44,7 +46,7 @@ public class HostRun {
             long end = System.currentTimeMillis() + 5000;
             Intent next = null;
             while (next == null && System.currentTimeMillis() < end) {
-                StandIn.waitFor(() -> true);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
                 next = shadowOf(shown).getNextStartedActivity();
             }
@@ -55,7 +57,7 @@ public class HostRun {
         }
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
-            StandIn.waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         View root = current.getWindow().getDecorView();
