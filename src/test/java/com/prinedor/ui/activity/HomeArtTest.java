@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Issue 14: the mini player's buttons and the bottom tabs draw their pictures, one per state. */
+/**
+ * Issues 14 and 21: the mini player's buttons, the bottom tabs and the login screen's back button
+ * draw their pictures, one per state.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeArtTest {
@@ -57,6 +60,9 @@ public class HomeArtTest {
         assertNotEquals(0, selected);
         assertNotEquals(0, other);
         assertNotEquals(selected, other);
+
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        assertNotEquals(0, centre(login.findViewById(R.id.iv_back)));
     }
 
     /** The colour the view draws at its centre, 0 where it draws nothing. */
