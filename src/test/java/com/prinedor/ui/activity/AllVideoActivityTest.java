@@ -37,8 +37,10 @@ public class AllVideoActivityTest {
     private static AllVideoActivity open(String songer) {
         AllVideoActivity screen = Robolectric.buildActivity(AllVideoActivity.class,
                 new Intent().putExtra("songer", songer)).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rl_VideoList);
-        StandIn.waitFor(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        StandIn.waitFor(() -> {
+            RecyclerView list = screen.findViewById(R.id.rl_VideoList); // there once the first page has loaded
+            return list != null && list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null;
+        });
         return screen;
     }
 
