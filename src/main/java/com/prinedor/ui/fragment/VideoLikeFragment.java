@@ -83,6 +83,22 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
             }
         });
 
+        rl_video_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                autoPlayVideoUtil.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                autoPlayVideoUtil.onScrolled(firstVisibleItem, lastVisibleItem);
+            }
+        });
+
         return view;
     }
 
