@@ -85,7 +85,8 @@ public class SettingActivityTest {
         assertEquals("https://m.tonehub.example/migu/index.html", music.getDataString());
     }
 
-    private static void network(int type, int subtype) {
+    /** Makes the active network this type (ConnectivityManager.TYPE_*) and subtype. */
+    public static void network(int type, int subtype) {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
     }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -21,6 +19,7 @@ import com.prinedor.R;
 import com.prinedor.StandIn;
 import com.prinedor.data.entity.ResponseEntity;
 import com.prinedor.player.PlayerManager;
+import com.prinedor.ui.activity.SettingActivityTest;
 import com.prinedor.ui.activity.UserlikeFragment;
 import com.prinedor.usecase.setSingleLikeData;
 
@@ -29,8 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.yczbj.ycvideoplayerlib.manager.VideoPlayerManager;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
@@ -94,19 +91,16 @@ public class VideoLikeFragmentTest {
                 && ((RecyclerView) likes.findViewById(R.id.rl_video_list)).findViewHolderForAdapterPosition(0) != null);
         RecyclerView list = likes.findViewById(R.id.rl_video_list);
         int row = list.findViewHolderForAdapterPosition(0).itemView.getHeight();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // off wifi the scroll comes to rest and nothing starts
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED));
+        SettingActivityTest.network(ConnectivityManager.TYPE_MOBILE, 13);
         list.smoothScrollBy(0, row);
         StandIn.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(VideoPlayerManager.instance().getCurrentVideoPlayer());
 
         // on wifi the first fully visible video (the third, after a second row's scroll) plays muted
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SettingActivityTest.network(ConnectivityManager.TYPE_WIFI, 0);
         list.smoothScrollBy(0, row);
         StandIn.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         assertEquals(2, ((LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
