@@ -33,7 +33,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder{
 
     //加载布局，然后新建一个ViewHolder
     public static BaseViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId){
-        View itemView= LayoutInflater.from(context).inflate(layoutId,null);
+        View itemView= LayoutInflater.from(context).inflate(layoutId,parent,false);
         BaseViewHolder holder=new BaseViewHolder(itemView,context);
         return holder;
     }
