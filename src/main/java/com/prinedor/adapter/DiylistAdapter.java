@@ -410,13 +410,16 @@ public class DiylistAdapter extends BaseAdapter {
                     @Override
                     public void onAfter(int id) {
                         super.onAfter(id);
-                        // Retitled for the registration step. The dialog is cancelled only after
-                        // onResponse starts registration.
+                        // Retitled for the registration step. The dialog is cancelled after
+                        // onResponse starts registration, or in onError.
                         downloadDialog.setTitle("铃声设置中......");
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        LogUtil.e("Exception====>" + e.getMessage());
+                        downloadDialog.cancel();
+                        Toast.makeText(context, "铃音上传失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -454,6 +457,9 @@ public class DiylistAdapter extends BaseAdapter {
         OkHttpUtils.get().url(sign).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                LogUtil.e("Exception====>" + e.getMessage());
+                progressDialog.dismiss();
+                Toast.makeText(context, "铃声设置失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
