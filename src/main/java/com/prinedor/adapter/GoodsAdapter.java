@@ -52,7 +52,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.MyHodler> {
     public void onBindViewHolder(MyHodler holder, final int position) {
         // Prices are integers in hundredths, and integer division drops the fraction: 1990 shows
         // as ¥19.
-        SpannableString spannableString = new SpannableString(String.format("原价：¥%d", list.get(position).getAprice() / 100));
+        SpannableString spannableString = new SpannableString(String.format("原价：¥%d", list.get(position).getPrice() / 100));
         spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         holder.originalPrice.setText(spannableString);
         holder.vipPrice.setText(list.get(position).getAprice() / 100 + "");
@@ -65,8 +65,8 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.MyHodler> {
         } else {
             holder.vipType.setText("半年VIP");
         }
-        // Evaluated left to right: aprice / price first, then times 10.
-        holder.discount.setText("限时" + list.get(position).getAprice() / list.get(position).getPrice() * 10 + "折");
+        // The discount is aprice / price times 10, in floating point, rounded half up.
+        holder.discount.setText("限时" + Math.round(list.get(position).getAprice() * 10f / list.get(position).getPrice()) + "折");
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,8 +77,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.MyHodler> {
 
     @Override
     public int getItemCount() {
-        // Always three rows, whatever the list size. The list must hold at least three entries, or
-        // binding throws IndexOutOfBoundsException.
-        return 3;
+        // One row for each plan in the list.
+        return list.size();
     }
 }
