@@ -89,7 +89,7 @@ public class SearchTagAdapter extends  RecyclerView.Adapter<SearchTagAdapter.Vie
         holder.tv_history_tag.setText(list.get(position));
         holder.tv_position.setText((position + 1) + "");
         // The badge background must be a GradientDrawable, or this cast throws.
-        GradientDrawable myGrad = (GradientDrawable) holder.tv_position.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) holder.tv_position.getBackground().mutate();
         // Positions 0 to 2 get their own colors. Every later position shares one color.
         if (position == 0) {
             myGrad.setColor(context.getResources().getColor(R.color.hot_tag_one));
