@@ -46,9 +46,9 @@ public abstract class CheckWebJsState {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        showReInitDialog(loadingDialog, this, false, context);
+                        showReInitDialog(loadingDialog, this, true, context);
                     }
-                }, false, context);
+                }, true, context);
                 break;
             default://不需要重新初始化
                 LogUtil.e("====>checkInitState webViewInitState=WEBVIEW_INIT_SUCCESS");
