@@ -285,7 +285,7 @@ public class WebJsAPI {
                             if (webViewInitState != WEBVIEW_INIT_ING && webViewInitState != WEBVIEW_RE_INIT_ING) {
                                 if (webViewInitState == WEBVIEW_INIT_SUCCESS && webViewLoadState == WEBVIEW_LOADING) {
                                     webViewLoadState = WEBVIEW_LOAD_FAIL;
-                                    if (loadStateEmitter != null) {
+                                    if (loadStateEmitter != null && !loadStateEmitter.isDisposed()) {
                                         LogUtil.e("loadStateEmitter.onError==>initWebView");
                                         loadStateEmitter.onError(new WebJsResponseException(WEBVIEW_LOAD_FAIL, "WEBVIEW_LOAD_FAIL"));
                                     }
@@ -1052,11 +1052,11 @@ public class WebJsAPI {
         LogUtil.e("webviewCacheDir path=" + webviewCacheDir.getAbsolutePath());
         //删除webview 缓存目录
         if (webviewCacheDir.exists()) {
-            UIUtils.getContext().deleteFile(webviewCacheDir.getAbsolutePath());
+            webviewCacheDir.delete();
         }
         //删除webview 缓存 缓存目录
         if (appCacheDir.exists()) {
-            UIUtils.getContext().deleteFile(appCacheDir.getAbsolutePath());
+            appCacheDir.delete();
         }
     }
 
@@ -1147,7 +1147,7 @@ public class WebJsAPI {
                 LogUtil.e("notifiy_state jsRequest=" + jsRequest);
                 // jsRequest and the load state are cleared before the callback runs, so the
                 // callback can start the next request through check().
-                WebJsCallBack webJsCallBack = jsRequest.getJsCallBack();
+                WebJsCallBack webJsCallBack = jsRequest != null ? jsRequest.getJsCallBack() : null;
                 jsRequest = null;
                 webViewLoadState = WEBVIEW_LOAD_COMPLETE;
                 if (requestTimer != null) {

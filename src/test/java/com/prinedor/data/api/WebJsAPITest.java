@@ -1,6 +1,7 @@
 package com.prinedor.data.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,15 @@ import io.reactivex.observers.DisposableObserver;
 @RunWith(RobolectricTestRunner.class)
 public class WebJsAPITest {
     private static final String MOBILE = "13812345678";
+
+    @Test
+    public void aWebViewCacheLeftOnTheDeviceIsRemovedAtInit() {
+        File cache = new File(UIUtils.getContext().getCacheDir(), "webviewCache");
+        assertTrue(cache.mkdirs());
+        WebJsAPI.getInstance(UIUtils.getContext()).reInit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cache.exists());
+    }
 
     @Test
     public void thePagesAnswerIsParsedAndHandedToItsCaller() {
