@@ -148,6 +148,7 @@ public class MsgEntity implements Parcelable {
         dest.writeString(title);
         dest.writeString(objid);
         dest.writeString(btype);
+        dest.writeString(new CommentConverter().convertToDatabaseValue(commentinfo));
     }
 
     public boolean getIsRead() {
@@ -166,7 +167,7 @@ public class MsgEntity implements Parcelable {
         title = in.readString();
         objid = in.readString();
         btype = in.readString();
-        commentinfo = in.readParcelable(CommentInfo.class.getClassLoader());
+        commentinfo = new CommentConverter().convertToEntityProperty(in.readString());
     }
 
     /**
