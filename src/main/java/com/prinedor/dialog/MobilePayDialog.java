@@ -49,6 +49,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
@@ -93,6 +94,8 @@ public class MobilePayDialog extends BaseDialog implements View.OnClickListener,
     private TextView tv_protocol_context;
     private long lastClickTime;
     public static boolean isUpdate;
+    private Consumer<PayResultEvent> payResultConsumer;
+    private Disposable payResultDisposable;
 
 
     @SuppressLint("HandlerLeak")
@@ -220,7 +223,7 @@ public class MobilePayDialog extends BaseDialog implements View.OnClickListener,
         // Handles payment results posted on RxBus. For orderType 1, a user who is not yet VIP
         // still needs the order confirmed, so the event's serial number and code go to
         // updateThirdPartyOrder. A VIP user is already done.
-        RxBus.getInstance().toObservable(PayResultEvent.class).subscribe(new Consumer<PayResultEvent>() {
+        payResultConsumer = new Consumer<PayResultEvent>() {
 
             @Override
             public void accept(PayResultEvent payResultEvent) throws Exception {
@@ -261,7 +264,8 @@ public class MobilePayDialog extends BaseDialog implements View.OnClickListener,
                 }
 
             }
-        });
+        };
+        payResultDisposable = RxBus.getInstance().toObservable(PayResultEvent.class).subscribe(payResultConsumer);
 
         cb_protocol.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -649,6 +653,22 @@ public class MobilePayDialog extends BaseDialog implements View.OnClickListener,
         openEvent.setOperateResult(isSuccess ? 1 : 0);
         EventBus.getDefault().post(openEvent);
         dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (payResultConsumer != null && (payResultDisposable == null || payResultDisposable.isDisposed())) {
+            payResultDisposable = RxBus.getInstance().toObservable(PayResultEvent.class).subscribe(payResultConsumer);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (payResultDisposable != null) {
+            payResultDisposable.dispose();
+        }
     }
 
     @Override
