@@ -380,9 +380,11 @@ public class OpenDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void checkVcode(int from){
-        // Both values are read again from the fields. inputPhone is replaced even when the phone
-        // field is hidden.
-        inputPhone = et_phone.getText().toString();
+        // Both values are read again from the fields. inputPhone is replaced only when the phone
+        // field is shown.
+        if (et_phone.getVisibility() != View.GONE) {
+            inputPhone = et_phone.getText().toString();
+        }
         inputTextVcode= et_vcode.getText().toString();
         new CheckVcode().execute(new DisposableObserver<ResponseEntity>() {
             @Override
@@ -401,7 +403,8 @@ public class OpenDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onError(Throwable e) {
-
+                dialog.cancel();
+                UIUtils.showToast("验证码错误");
             }
 
             @Override
