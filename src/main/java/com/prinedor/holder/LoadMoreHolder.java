@@ -53,7 +53,6 @@ public class LoadMoreHolder extends BaseHolder<Integer>{
             @Override
             public void onClick(View v) {
                 if (loadMoreListener != null) {
-                    loadMoreListener.onLoadMore(LoadMoreHolder.this);
                     data = LoadMoreHolder.HAVE_DATA_STATUS;
                     setData(data);
                 }
