@@ -190,6 +190,9 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
     public void setPlayer() {
         try {
             RingEntity entity = RingInfoManager.getInstance().getEntity();
+            if (entity == null) {
+                return;
+            }
             if (entity != null) {
                 if (entity.getCoprinfo() != null && entity.getCoprinfo().getZordertype().startsWith("9")) {
                     iv_player_ring.setVisibility(View.GONE);
@@ -309,6 +312,9 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                 break;
             case R.id.iv_player_more:
                 entity = RingInfoManager.getInstance().getEntity();
+                if (entity == null) {
+                    break;
+                }
                 // The ring id is stored under "recommendRingid" before the more dialog opens.
                 SPUtils.putStringValue("recommendRingid", entity.getRingid());
                 LogReportManager.getInstance().reportLog("clickMore", "miniPlayer", LogReportManager.params(new String[]{"mvname", "mvid", "rid", "rname"}, "", entity.getReringid(), entity.getRingid(), entity.getName()).toString());
