@@ -47,7 +47,7 @@ public class RankItemHolder extends BaseHolder<PartEntity> {
         List<RingEntity> entityList = data.getRingEntities();
         if (entityList != null) {
             for (int i = 0; i < entityList.size(); i++) {
-                if (i < ll_top.getChildCount()) {
+                if (i + 1 < ll_top.getChildCount()) {
                     RingEntity entity = entityList.get(i);
                     //  组装铃音信息
                     ((TextView) ll_top.getChildAt(i + 1)).setText((i + 1) + "." + entity.getName() + " - " +
