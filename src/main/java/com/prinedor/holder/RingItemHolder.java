@@ -49,6 +49,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.ybq.android.spinkit.SpinKitView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
@@ -106,6 +107,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
 
     private TextView tv_more;
 
+    private Disposable ringInfoDisposable;
 
     /**
      * This constructor leaves type at TYPE_NORMAL_LIST and applies no per-type visibility beyond
@@ -113,6 +115,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
      */
     public RingItemHolder(View itemView, RingListView listView) {
         super(itemView);
+        this.listView = listView;
     }
 
     /**
@@ -355,7 +358,10 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
         // Reacts to RingInfoManager broadcasts, such as those sent from the download listener in
         // updatePlayState. Rows for another ring drop every indicator. The matching row shows the
         // GIF while playing, and otherwise shows the play menu with no spinner or icon.
-        RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
+        if (ringInfoDisposable != null) {
+            ringInfoDisposable.dispose();
+        }
+        ringInfoDisposable = RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
             @Override
             public void accept(RingInfoManager ringInfoManager) throws Exception {
                 if (!ringInfoManager.getEntity().getRingid().equals(data.getRingid())) {
@@ -850,7 +856,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 builder3.build().show();
                 break;
             case R.id.tv_select_ring:
-                if ("9".startsWith(data.getCoprinfo().getZordertype())) {
+                if (data.getCoprinfo().getZordertype().startsWith("9")) {
                     UIUtils.showToast(R.string.copyright);
                     return;
                 }
