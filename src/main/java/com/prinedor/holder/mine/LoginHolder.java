@@ -352,10 +352,6 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
             if (confirmListener != null) {
                 confirmListener.onClickConfirmListener(inputPhone);
             }
-        } else if (inputPhone.equals("13000000000") && inputTextVcode.equals("1230")) {
-            if (confirmListener != null) {
-                confirmListener.onClickConfirmListener(inputPhone);
-            }
         } else {
             CheckVcode checkVcode = new CheckVcode();
             DisposableObserver<ResponseEntity> observer = new DisposableObserver<ResponseEntity>() {
@@ -433,7 +429,8 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (btn_confirm != null) {
-                btn_confirm.setEnabled(s.length() >= 4);
+                btn_confirm.setEnabled(s.length() >= 4
+                        && (cb_protocol.isChecked() || ll_protocol.getVisibility() != View.VISIBLE));
             }
         }
 

@@ -1,10 +1,12 @@
 package com.prinedor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,6 +60,14 @@ public class LoginActivityTest {
         assertEquals(PHONE, UserManager.getInstance().getUserEntity(false).getMobile());
         assertTrue(UserManager.getInstance().isLogin());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aCodeDoesNotEnableConfirmWhileTheProtocolIsUnticked() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(false);
+        ((EditText) login.findViewById(R.id.et_textvcode_input)).setText("1234");
+        assertFalse(login.findViewById(R.id.btn_confirm).isEnabled());
     }
 
     @Test
