@@ -379,24 +379,24 @@ public class RingManager {
             } else {
                 //没获取到手机号
                 final BindingDialog bindingDialog = new BindingDialog(context, ringId, springid, ringName, "", 1, 32);
-                // The mobile number is read once, before the binding dialog opens. The listener
-                // uses this value, not the phone argument.
-                final String mobile = UserManager.getInstance().getUserEntity(true).getMobile();
                 bindingDialog.setOnReciveResultListener(new BindingDialog.OnReciveResultListener() {
                     @Override
                     public void onRecivedResult(OpenEvent event) {
+                        // The mobile number is read once binding is done, so the listener uses the
+                        // bound number, not the phone argument.
+                        final String mobile = UserManager.getInstance().getUserEntity(true).getMobile();
 
                         // Results with operate type 14 are ignored and the binding dialog stays
                         // open.
                         if (event.getOperateType() != 14) { //用户绑定之后重新校验用户信息
-                            // VIP users get setCrbt directly, always with ringId. Others rerun the
+                            // VIP users get setCrbt directly, with the ID picked by phone type. Others rerun the
                             // whole setRing flow with the bound mobile, which picks the ID by
                             // phone type again.
                             if (UserManager.getInstance().isVIP()) {
                                 final ProgressDialog mProgressDialog = new ProgressDialog(context);
                                 mProgressDialog.setMessage("数据加载中，请稍后");
                                 mProgressDialog.show();
-                                RingManager.getInstance().setCrbt(context, mProgressDialog, mobile, ringId, ringName, 1);
+                                RingManager.getInstance().setCrbt(context, mProgressDialog, mobile, PhoneNumberCheck.getInstance().getPhoneType(mobile) == 2 ? springid : ringId, ringName, 1);
                                 bindingDialog.dismiss();
                             } else {
                                 setRing(context, ringId, springid, crbtRingId, mobile, fromPageName, ringName);
@@ -612,6 +612,7 @@ public class RingManager {
                         if (result.getCode() == 1) {
                             downFile(result.getData().getDownUrl(), dir, name, context, edit, setType, progressDialog);
                         } else {
+                            progressDialog.dismiss();
                             UIUtils.showToast(result.getMsg());
                         }
                     }
@@ -626,6 +627,7 @@ public class RingManager {
 
                                                  @Override
                                                  public void onError(Throwable e) {
+                                                     progressDialog.dismiss();
                                                      UIUtils.showToast("设置失败,换一首试试");
                                                  }
 

@@ -113,6 +113,15 @@ public class RingManagerRulesTest {
         assertFalse(users.isCrbt());
     }
 
+    @Test
+    public void aRingWithNoFileClosesTheDownloadDialog() {
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        RingManager.getInstance().downloadRing(activity, "999999", "无此铃音", "", 1, false);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> !progress.isShowing());
+        assertEquals("设置失败,换一首试试", ShadowToast.getTextOfLatestToast());
+    }
+
     private static String setCrbt(BaseActivity activity, String phone, String ringId) {
         ShadowToast.reset();
         ProgressDialog progress = new ProgressDialog(activity);
