@@ -40,11 +40,13 @@ public class UmenManager {
     }
     public void shareWithWeb(Context context, String share_url, String title, String content, String image_url, String sharePoint, SHARE_MEDIA share_media,String shareFile,ProgressDialog dialog){
         LogUtil.e("=====>shareWithWeb shareUrl="+share_url+" title="+title+" desc="+content+" Imagurl="+image_url);
-        // An empty URL aborts before any share starts. In this path the dialog must be non-null,
-        // because it is dismissed without a check.
+        // An empty URL aborts before any share starts. In this path the dialog, if given, is
+        // dismissed.
         if (TextUtils.isEmpty(share_url)){
             UIUtils.showToast("分享失败");
-            dialog.dismiss();
+            if (dialog != null){
+                dialog.dismiss();
+            }
             return;
         }
         String image_a = image_url;
