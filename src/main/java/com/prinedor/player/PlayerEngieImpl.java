@@ -195,6 +195,7 @@ public class PlayerEngieImpl implements PlayerEngie {
                             bufferListener.onError(new Throwable(e.getMessage()));
                         }
                         e.printStackTrace();
+                        return;
                     } catch (IllegalStateException e) {
                     }
                     checkThreadRunCount++;
@@ -211,6 +212,10 @@ public class PlayerEngieImpl implements PlayerEngie {
         OkHttpUtils.get().url(playUrl).build().execute(new FileCallBack(cachePath, ringEntity.getRingid() + ".temp") {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (PlayerEngieImpl.this.ringEntity.getRingid().equals(ringEntity.getRingid())) {
+                    currentBufferState = BufferState.ERROR;
+                    currentPlayState = PlayState.ERROR;
+                }
                 if (bufferListener != null) {
                     bufferListener.onError(new Throwable(e.getMessage()));
                 }
@@ -338,8 +343,8 @@ public class PlayerEngieImpl implements PlayerEngie {
     public void startPlay(final String filePath) {
         LogUtil.e("====>player startPlay filePath=" + filePath + " currentPlayState=" + currentPlayState);
         // Only the first call after play() builds a player. setupMediaPlayer moves the state to
-        // PREPARING, so later calls do nothing. If prepare() throws, the state stays STARTED and a
-        // later call tries again.
+        // PREPARING, so later calls do nothing. If prepare() throws, the state becomes ERROR and
+        // no player is kept.
         if (currentPlayState == PlayState.STARTED) {
             mediaPlayer = buildMediaPlayer(filePath);
         }
@@ -355,6 +360,12 @@ public class PlayerEngieImpl implements PlayerEngie {
             setupMediaPlayer(mediaPlayer, playUrl);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            currentPlayState = PlayState.ERROR;
+            if (playListener != null) {
+                playListener.onError(new Throwable(e.getMessage()));
+            }
+            return null;
         }
         return mediaPlayer;
     }

@@ -63,4 +63,15 @@ public class PreviewPlayTest {
         StandIn.waitFor(() -> PlayerManager.getInstance().isPlaying());
         PlayerManager.getInstance().reset();
     }
+
+    @Test
+    public void aRingWhoseFileCannotBeFetchedStopsPlaying() {
+        RingEntity ring = new RingEntity();
+        ring.setRingid("999999");
+        ring.setPlayUrl(standIn.server.baseUrl() + "/files/missing.wav");
+        RingInfoManager.getInstance().setEntity(ring);
+        PlayerManager.getInstance().play(ring);
+        assertTrue(PlayerManager.getInstance().isPlaying());
+        StandIn.waitFor(() -> !PlayerManager.getInstance().isPlaying());
+    }
 }
