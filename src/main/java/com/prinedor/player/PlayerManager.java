@@ -127,6 +127,7 @@ public class PlayerManager {
 
             // The request uses ringid when getPlayurl() (a different getter from getPlayUrl()) is
             // empty, and reringid otherwise.
+            final RingEntity requestedRing = ringEntity;
             new GetFileUrlList().execute(new DisposableObserver<DataEntity<FileUrlEntity>>() {
                 @Override
                 public void onNext(DataEntity<FileUrlEntity> entity) {
@@ -135,10 +136,12 @@ public class PlayerManager {
                     if (urlEntities != null && urlEntities.size() > 0) {
                         FileUrlEntity fileUrlEntity = urlEntities.get(0);
                         String url = fileUrlEntity.getUrl();
-                        // This reads the ring that is current when the response arrives, not the
-                        // one that started the request.
+                        // The URL plays only if the ring that started the request is still the
+                        // current one when the response arrives.
                         RingEntity ringEntity = PlayerManager.this.ringEntity;
-                        play(url,ringEntity.getRingid());
+                        if (ringEntity == requestedRing) {
+                            play(url,ringEntity.getRingid());
+                        }
                     }
                 }
 
