@@ -21,8 +21,9 @@ public abstract class AudioInfo {
 
     public AudioInfo(String filePath, long playLength) {
         this.playLength = playLength;
+        this.path = filePath;
         try {
-            file = new RandomAccessFile(filePath, "rw");
+            file = new RandomAccessFile(filePath, "r");
             fileLength = file.length();
             parseAudio();
         } catch (IOException e) {
