@@ -108,7 +108,7 @@ public class Mp3Info extends AudioInfo {
         /*
          * Padding Bit，占 1 bit
          */
-        paddingBit = frame[2] & 0x01;
+        paddingBit = (frame[2] >>> 1) & 0x01;
 
         /*
          * Channel Mode，占 2 bits, 判断声道类型，值为最高两位的值
