@@ -93,7 +93,7 @@ public class WavInfo extends AudioInfo {
                     h2=String.format("%02x", b);
                     b=(buffer[0]&0xff);
                     h1=String.format("%02x", b);
-                    dataSize=Integer.parseInt(h4+h3+h2+h1, 16);
+                    dataSize=Long.parseLong(h4+h3+h2+h1, 16);
                     System.out.println("subChunk2Size："+dataSize);
                 }else{
                     dataSize=0;
