@@ -61,9 +61,12 @@ public class ActivityChildPresenter extends BaseLoadDataPresenter {
     @Override
     protected void executeLoad() {
         super.executeLoad();
-        // The route is chosen by which field is set, and refresh wins over load-more. Neither
-        // field is cleared here, so the first one set keeps deciding the route for later
-        // responses.
+        // The route is chosen by which field is set, and refresh wins over load-more. Both fields
+        // are taken for this request and cleared, so a later response follows its own request.
+        final PtrFrameLayout ptrFrameLayout = this.ptrFrameLayout;
+        final LoadMoreHolder holder = this.holder;
+        this.ptrFrameLayout = null;
+        this.holder = null;
         useCase.execute(new BaseLoadDataPresenter.DefaultDisposableObserver<DataEntity<ActivityEntity>>() {
 
             @Override
