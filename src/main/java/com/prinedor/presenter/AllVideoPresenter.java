@@ -23,6 +23,7 @@ public class AllVideoPresenter extends BaseLoadDataPresenter {
     private List<VideoRingEntity> list;
     int loadedCount;
     int lastPageCount;
+    private boolean requesting;
 
     public AllVideoPresenter(Context context, IVideoListView iVideoView) {
         super(context, new GetVideoListData());
@@ -31,7 +32,11 @@ public class AllVideoPresenter extends BaseLoadDataPresenter {
 
     public void loadData(String video_type, String need_jump) {
         // executeLoad is not overridden, so this only marks loading. The request below is sent
-        // whatever that flag says.
+        // whatever that flag says, so requesting keeps a second request from starting meanwhile.
+        if (requesting) {
+            return;
+        }
+        requesting = true;
         requestLoad();
         useCase.execute(new DisposableObserver<DataEntity<VideoRingEntity>>() {
 
@@ -60,12 +65,12 @@ public class AllVideoPresenter extends BaseLoadDataPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                requesting = false;
             }
 
             @Override
             public void onComplete() {
-
+                requesting = false;
             }
         }, GetVideoListData.params(video_type, need_jump, loadedCount));
     }
