@@ -53,4 +53,10 @@ public class CallShowService extends Service {
         // Started service only; binding is not supported.
         return null;
     }
+
+    @Override
+    public void onDestroy() {
+        mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        super.onDestroy();
+    }
 }

@@ -98,6 +98,15 @@ public class CallShowTest {
     }
 
     @Test
+    public void aRestartedServiceOpensTheCallShowOnce() {
+        Robolectric.buildService(CallShowService.class).create().destroy();
+        incomingCall().setCallState(TelephonyManager.CALL_STATE_RINGING, "13312345678");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(CallShowActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
     public void onlyRingingOpensIt() {
         ShadowTelephonyManager telephony = incomingCall();
         telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13312345678");
