@@ -23,6 +23,7 @@ import com.prinedor.usecase.GetRingInfo;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
@@ -41,6 +42,7 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
     private MiniPlayerHolder miniPlayerHolder;
     private AllVideoPresenter allVideoPresenter;
     private String songer;
+    private Disposable videoEventDisposable;
 
     @Override
     protected void initView2() {
@@ -100,7 +102,7 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
 
         // Keeps each row's like state in step with VideoEvents sent elsewhere, matched by video
         // id.
-        RxBus.getInstance().toObservable(VideoEvent.class)
+        videoEventDisposable = RxBus.getInstance().toObservable(VideoEvent.class)
                 .subscribe(new Consumer<VideoEvent>() {
                     @Override
                     public void accept(VideoEvent videoEvent) throws Exception {
@@ -210,6 +212,9 @@ public class AllVideoActivity extends BaseLoadDataActivity implements IVideoList
         super.onDestroy();
         VideoPlayerManager.instance().releaseVideoPlayer();
         PlayerManager.getInstance().stop();
+        if (videoEventDisposable != null) {
+            videoEventDisposable.dispose();
+        }
     }
 
     @Override
