@@ -123,8 +123,8 @@ public class ChangeActivity extends Activity implements View.OnClickListener {
 
                 // The selected image is turned into a filesystem path and back into a URI, so on
                 // API 24+ it can be re-wrapped by the same FileProvider as the camera path.
-                Uri imageUri = Uri.parse(p);
-                if (Build.VERSION.SDK_INT >= 24) {
+                Uri imageUri = p == null ? data.getData() : Uri.fromFile(new File(p));
+                if (p != null && Build.VERSION.SDK_INT >= 24) {
                     imageUri = FileProvider.getUriForFile(ChangeActivity.this, "ImgProvider", new File(imageUri.getPath()));
                 }
                 PhotoUtils.cropImageUri(this, imageUri, cropUri, 100, 100,200,200,CROP_RESULT);
