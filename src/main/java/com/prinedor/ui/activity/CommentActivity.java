@@ -86,7 +86,7 @@ public class CommentActivity extends BaseLoadDataActivity implements View.OnClic
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false lets the EditText still take focus and show the keyboard. A
                 // logged-out user gets the login screen as well.
-                if (!UserManager.getInstance().isLogin()) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && !UserManager.getInstance().isLogin()) {
                     Intent intent = new Intent(CommentActivity.this,LoginActivity.class);
                     startActivity(intent);
                 }
