@@ -560,7 +560,7 @@ public class DayRecommendActivity extends BaseLoadDataActivity implements View.O
                 }
                 LogReportManager.getInstance().reportLog("open_success", "日推一首详情页", dataEntity.getOneringid()+ "|" + dataEntity.getOneringname()+"|");
 
-                MoreDialog moreDialog = new MoreDialog(context, springid, dataEntity.getOneringname(), "日推一首详情页", dataEntity.getOneislike(), dataEntity.getOneringname(),
+                MoreDialog moreDialog = new MoreDialog(context, springid, dataEntity.getOneringname(), "日推一首详情页", dataEntity.getOneislike(), dataEntity.getOneshare(),
                         dataEntity.getOneringer(), "1", "null", R.layout.dialog_more);
                 moreDialog.show();
                 moreDialog.setOnResultListener(new MoreDialog.OnReciveResultListener() {
