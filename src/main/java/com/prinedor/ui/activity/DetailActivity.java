@@ -59,6 +59,7 @@ import com.umeng.socialize.UMShareAPI;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
@@ -115,6 +116,7 @@ public class DetailActivity extends BaseLoadDataActivity implements View.OnClick
     private String editer;
     private DetailPresenter detailPresenter;
     private BaseHolder holder;
+    private Disposable ringListDisposable;
 
 
     @Override
@@ -125,6 +127,9 @@ public class DetailActivity extends BaseLoadDataActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (ringListDisposable != null) {
+            ringListDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -262,7 +267,7 @@ public class DetailActivity extends BaseLoadDataActivity implements View.OnClick
 
         // Any RingListDataEntity posted on the bus updates the like state, share link, share image
         // and title. A list_islike of "1" means liked and selects the like icon.
-        RxBus.getInstance().toObservable(RingListDataEntity.class).subscribe(new Consumer<RingListDataEntity>() {
+        ringListDisposable = RxBus.getInstance().toObservable(RingListDataEntity.class).subscribe(new Consumer<RingListDataEntity>() {
             @Override
             public void accept(RingListDataEntity ringListDataEntity) throws Exception {
                 islike = Integer.parseInt(ringListDataEntity.getList_islike());
