@@ -117,8 +117,8 @@ public class FeedBackActvity extends BaseLoadDataActivity implements View.OnClic
                         // puts the normal title back; onNext closes the screen.
                         titleText.setText(R.string.feedbacking);
                         UIUtils.hideSoftInput(this);
-                        // Feedback and phone are joined with no separator, so "bad" and "123" are
-                        // sent as "bad123", together with the app version name. Nothing stops a
+                        // Feedback and phone are joined with a line break, so "bad" and "123" are
+                        // sent as "bad\n123", together with the app version name. Nothing stops a
                         // second tap from sending again while a request is pending.
                         postFeedback.execute(new DisposableObserver<ResponseEntity>() {
                             @Override
@@ -137,7 +137,7 @@ public class FeedBackActvity extends BaseLoadDataActivity implements View.OnClic
                             public void onComplete() {
 
                             }
-                        }, PostFeedback.Params.params(feedback + phone, CommonUtils.getAppVersionName()));
+                        }, PostFeedback.Params.params(feedback + "\n" + phone, CommonUtils.getAppVersionName()));
                     }
                 }
                 break;

@@ -36,7 +36,7 @@ public class FeedBackActvityTest {
         ((EditText) activity.findViewById(R.id.et_feedback_phone)).setText("13312345678");
         activity.findViewById(R.id.btn_confirm).performClick();
         StandIn.waitFor(activity::isFinishing);
-        assertEquals("铃声太少13312345678", standIn.server.feedbacks().get(0));
+        assertEquals("铃声太少\n13312345678", standIn.server.feedbacks().get(0));
         assertEquals("反馈成功，感谢您的建议", ShadowToast.getTextOfLatestToast());
     }
 
