@@ -31,6 +31,7 @@ import com.prinedor.ui.widget.BottomItemView;
 import com.prinedor.util.SPUtils;
 import com.umeng.socialize.UMShareAPI;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -61,6 +62,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout iv_player_background;
     private MiniPlayerHolder miniPlayerHolder;
     private ProgressDialog dialog;
+    private Disposable tabEventDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,7 +92,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         //初始化显示的Fragment
         showFragmentByTag(savedInstanceState != null && savedInstanceState.containsKey(CURRENT_FRAG_TAG) ? savedInstanceState.getString(CURRENT_FRAG_TAG) : HOME_FRAG_TAG);
         //监听切换事件，显示对应的Fragment
-        RxBus.getInstance().toObservable(SubjectEvent.class).subscribe(new Consumer<SubjectEvent>() {
+        tabEventDisposable = RxBus.getInstance().toObservable(SubjectEvent.class).subscribe(new Consumer<SubjectEvent>() {
             @Override
             public void accept(SubjectEvent subjectEvent) {
                 // Only bottom_mine is cleared here. Other tabs keep any selected state they
@@ -305,6 +307,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (tabEventDisposable != null) {
+            tabEventDisposable.dispose();
+        }
         super.onDestroy();
     }
 }
