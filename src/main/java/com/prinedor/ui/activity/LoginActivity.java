@@ -240,6 +240,7 @@ public class LoginActivity extends BaseLoadDataActivity implements View.OnClickL
                 @Override
                 public void onError(Throwable e) {
                     LogReportManager.getInstance().reportLog("login_fail", "登录页", media.name() + "|" + e.getMessage());
+                    dialog.dismiss();
                 }
 
                 @Override
@@ -345,7 +346,8 @@ public class LoginActivity extends BaseLoadDataActivity implements View.OnClickL
      */
     public void setUserInfo(final String nickname, final String picPath) {
         // On success this updates the cached user entity and broadcasts an OpenEvent of type 9.
-        // The screen closes in onComplete. An error leaves the activity open.
+        // On error the cached entity is broadcast as it is. The screen closes in onComplete, or
+        // in onError.
         new SetUserInfoData().execute(new DisposableObserver<UserInfoEntity>() {
             @Override
             public void onNext(UserInfoEntity value) {
@@ -363,7 +365,15 @@ public class LoginActivity extends BaseLoadDataActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-
+                LogUtil.e("init SetUserInfoData onError e=" + e);
+                UserEntity userEntity = UserManager.getInstance().getUserEntity(true);
+                OpenEvent event = new OpenEvent();
+                event.setNickname(userEntity.getNickname());
+                event.setPicpath(userEntity.getPicpath());
+                event.setOperateType(9);
+                EventBus.getDefault().post(event);
+                dialog.dismiss();
+                finish();
             }
 
             @Override
