@@ -54,6 +54,7 @@ public class MyRingActivity extends AppCompatActivity {
     private VIPContentHolder vipContentHolder;
     private Handler handler;
     ProgressDialog loadingDialog=null;
+    private Disposable ringEventDisposable;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +66,7 @@ public class MyRingActivity extends AppCompatActivity {
         RxBus.getInstance().toObservable(RingEvent.class).subscribe(new Observer<RingEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                ringEventDisposable = d;
             }
 
             @Override
@@ -156,7 +157,14 @@ public class MyRingActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                UIUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        crbtView.setVisibility(View.GONE);
+                        noRingView.setVisibility(View.VISIBLE);
+                        loadingDialog.dismiss();
+                    }
+                });
             }
 
             @Override
@@ -199,7 +207,7 @@ public class MyRingActivity extends AppCompatActivity {
             public void onNext(MobBizOperateResultEntity result) {
                 if (result != null) {
                     MobBizOperateResultEntity.Data data = result.getData();
-                    if (data != null) {
+                    if (data != null && !data.getRingEntities().isEmpty()) {
                         // Only the name of the first ring entry is used as the default.
                         String defaultCRBTName = data.getRingEntities().get(0).getName();
                         tv_default_ring.setText(defaultCRBTName);
@@ -223,6 +231,9 @@ public class MyRingActivity extends AppCompatActivity {
         super.onDestroy();
         if (mDisposable!=null){
             mDisposable.dispose();
+        }
+        if (ringEventDisposable!=null){
+            ringEventDisposable.dispose();
         }
     }
 

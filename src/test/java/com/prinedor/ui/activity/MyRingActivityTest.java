@@ -2,6 +2,7 @@ package com.prinedor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -46,6 +47,16 @@ public class MyRingActivityTest {
     private static void confirm() {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+    }
+
+    @Test
+    public void aListThatCannotLoadClosesItsDialog() {
+        PhoneUser.signIn(standIn, TELECOM);
+        standIn.server.stop();
+        Robolectric.setupActivity(BaseActivity.class);
+        Robolectric.setupActivity(MyRingActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> !loading.isShowing());
     }
 
     @Test
