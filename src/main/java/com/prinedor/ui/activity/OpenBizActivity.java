@@ -289,7 +289,7 @@ public class OpenBizActivity extends BaseActivity implements IOpenBizView {
 
         // Only type 34 messages longer than five characters are split into a code and a tip.
         // Shorter ones take the plain toast or timeout-dialog path below.
-        if (openType == 34 && msg.length() > 5) {
+        if (openType == 34 && msg != null && msg.length() > 5) {
 
             // 提示内容为 "|" 之后的部分
             final String tip = msg.substring(msg.indexOf("|") + 1, msg.length());
@@ -298,7 +298,7 @@ public class OpenBizActivity extends BaseActivity implements IOpenBizView {
                 operateResult(4, false);
                 UIUtils.showToast(tip);
             } else {
-                msg.substring(2, msg.indexOf("|"));
+                msg.substring(2, Math.max(2, msg.indexOf("|")));
                 //用户取消支付
                 if (tip.contains("用户取消支付")) {
 
