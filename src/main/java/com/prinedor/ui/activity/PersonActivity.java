@@ -89,12 +89,16 @@ public class PersonActivity extends BaseLoadDataActivity implements View.OnClick
     @Override
     protected void onReload() {
         userEntity = UserManager.getInstance().getUserEntity(true);
-        // Without a nickname, the mobile number is shown with its 4th to 7th characters masked.
+        // Without a nickname, a valid mobile number is shown with its 4th to 7th characters masked.
         // For example, 13812345678 becomes 138****5678.
         if (TextUtils.isEmpty(userEntity.getNickname())) {
-            StringBuilder builder = new StringBuilder(userEntity.getMobile());
-            builder.replace(3, 7, "****");
-            tv_personage_name.setText(builder.toString());
+            if (!TextUtils.isEmpty(userEntity.getMobile()) && PhoneNumberCheck.getInstance().isValidPhone(userEntity.getMobile())) {
+                StringBuilder builder = new StringBuilder(userEntity.getMobile());
+                builder.replace(3, 7, "****");
+                tv_personage_name.setText(builder.toString());
+            } else {
+                tv_personage_name.setText(userEntity.getMobile());
+            }
         } else {
             // A nickname that passes phone validation is masked the same way, so a number used as
             // a nickname is not shown in full here.

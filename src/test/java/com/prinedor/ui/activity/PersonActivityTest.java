@@ -46,18 +46,27 @@ public class PersonActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void nicknameBindPhoneAndUnbindQq() {
+    private static PersonActivity qqUserOpensTheProfile(String uid, String nickname) {
         Accounts.start();
         UserEntity[] user = new UserEntity[1];
         new Login().execute(new DisposableObserver<UserEntity>() {
             @Override public void onNext(UserEntity u) { user[0] = u; }
             @Override public void onError(Throwable e) { }
             @Override public void onComplete() { }
-        }, Login.Params.params(Login.TYPE_QQ, "qq-7", Login.AUTO_REGISTER, "Ringer"));
+        }, Login.Params.params(Login.TYPE_QQ, uid, Login.AUTO_REGISTER, nickname));
         StandIn.waitFor(() -> user[0] != null);
         UserManager.getInstance().setUserEntity(user[0]);
-        PersonActivity person = Robolectric.setupActivity(PersonActivity.class);
+        return Robolectric.setupActivity(PersonActivity.class);
+    }
+
+    @Test
+    public void aQqUserWithNoNameAndNoPhoneSeesAnEmptyName() {
+        assertEquals("", text(qqUserOpensTheProfile("qq-8", ""), R.id.tv_personage_name));
+    }
+
+    @Test
+    public void nicknameBindPhoneAndUnbindQq() {
+        PersonActivity person = qqUserOpensTheProfile("qq-7", "Ringer");
         assertEquals("Ringer", text(person, R.id.tv_personage_name));
 
         person.findViewById(R.id.tv_binding_qq).performClick();
