@@ -151,7 +151,8 @@ public class HomePageFragment extends BaseLoadDataFragment implements View.OnCli
             bannerHolder = new BannerHolder(view);
             recommendPage = (RecommendPage)dataBean;
             bannerHolder.setData(recommendPage.getBannerlist());
-            // Each successful load inflates and adds a new banner view to fl_banner.
+            // Each successful load inflates a new banner view that replaces any old one in fl_banner.
+            fl_banner.removeAllViews();
             fl_banner.addView(view);
             List<PartEntity> classInfos = recommendPage.getClassInfos();
             // Pager pages and indicator tabs share the same classInfos list, so their counts and
