@@ -46,6 +46,7 @@ public class LocalMusicFragment extends Fragment implements View.OnClickListener
      */
     private MusicEntity musicEntity;
     private PlayerManager manager;
+    private Disposable busDisposable;
 
     @Nullable
     @Override
@@ -121,7 +122,7 @@ public class LocalMusicFragment extends Fragment implements View.OnClickListener
         RxBus.getInstance().toObservable(LocalMusicFragment.class).subscribe(new Observer<LocalMusicFragment>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                busDisposable = d;
             }
 
             @Override
@@ -188,6 +189,9 @@ public class LocalMusicFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        if (busDisposable != null) {
+            busDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -199,7 +203,9 @@ public class LocalMusicFragment extends Fragment implements View.OnClickListener
         if (!isVisibleToUser) {
             if (manager != null && manager.isPlaying()) {
                 manager.stop();
-                musicAdapter.updataView(false);
+                if (musicAdapter != null) {
+                    musicAdapter.updataView(false);
+                }
             }
         }
     }
