@@ -317,7 +317,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                         @Override
                         protected void onStateFailed() {
-
+                            if (frame != null) {
+                                frame.refreshComplete();
+                            }
                         }
                     };
                     ringCollectWrap.checkLoadState(getActivity());
@@ -325,7 +327,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 protected void onStateFailed() {
-
+                    if (frame != null) {
+                        frame.refreshComplete();
+                    }
                 }
             }.checkInitState(getActivity(), false);
 
