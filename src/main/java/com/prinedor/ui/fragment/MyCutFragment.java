@@ -53,6 +53,7 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
     private DiyDao diyDao;
     private LinearLayout ll_null;
     private TextView tv_cut_diy;
+    private Disposable diyDisposable;
 
     @Nullable
     @Override
@@ -137,7 +138,7 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
         RxBus.getInstance().toObservable(DiyEvent.class).subscribe(new Observer<DiyEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                diyDisposable = d;
             }
 
             @Override
@@ -238,6 +239,10 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (diyDisposable != null) {
+            diyDisposable.dispose();
+            diyDisposable = null;
+        }
         if (playerManager != null && playerManager.isPlaying()) {
             playerManager.stop();
         }
