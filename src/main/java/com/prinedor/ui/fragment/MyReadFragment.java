@@ -53,6 +53,7 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
     private TextView tv_read_diy;
     private Boolean isCreate=false;
     private PlayerManager playerManager;
+    private Disposable diyDisposable;
     private com.prinedor.data.entity.SaveRingEntity SaveRingEntity;
     @Nullable
     @Override
@@ -192,7 +193,7 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
         RxBus.getInstance().toObservable(DiyEvent.class).subscribe(new Observer<DiyEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                diyDisposable = d;
             }
 
             @Override
@@ -269,6 +270,10 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (diyDisposable != null) {
+            diyDisposable.dispose();
+            diyDisposable = null;
+        }
         if (playerManager != null && playerManager.isPlaying()) {
             playerManager.stop();
         }
