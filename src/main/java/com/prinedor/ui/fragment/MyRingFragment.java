@@ -18,6 +18,7 @@ import com.prinedor.event.RxBus;
 import com.prinedor.util.SPUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ public class MyRingFragment extends Fragment {
     private TextView tv_ring;
     private ListView lv_history_ring;
     private RingHistoryDao historyDao;
+    private Disposable ringDisposable;
     public static MyRingFragment instance;
 
     @Nullable
@@ -54,7 +56,7 @@ public class MyRingFragment extends Fragment {
             return;
         }
         lv_history_ring.setAdapter(new HistoryRingAdapter(list, getActivity(),RingFragment.RING_TYPE));
-        RxBus.getInstance().toObservable(RingoneEvent.class).
+        ringDisposable = RxBus.getInstance().toObservable(RingoneEvent.class).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<RingoneEvent>() {
@@ -67,6 +69,15 @@ public class MyRingFragment extends Fragment {
                         tv_ring.setText(event.getName());
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (ringDisposable != null) {
+            ringDisposable.dispose();
+            ringDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
