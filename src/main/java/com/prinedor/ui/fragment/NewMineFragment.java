@@ -451,7 +451,9 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 
                 @Override
                 protected void onStateFailed() {
-
+                    if (ptrLayout != null) {
+                        ptrLayout.refreshComplete();
+                    }
                 }
             }.checkInitState(getActivity(), false);
         } else {
