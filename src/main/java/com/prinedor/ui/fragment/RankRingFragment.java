@@ -21,6 +21,7 @@ import com.prinedor.presenter.DetailPresenter;
 import com.prinedor.ui.view.listview.RankRingListView;
 import com.prinedor.ui.widget.PageContainer;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -32,6 +33,8 @@ public class RankRingFragment extends BaseFragment implements LoadMoreHolder.OnL
     private DetailPresenter detailPresenter; //详细业务层
 
     private ImageView tv_back_top; //回到顶部按钮
+
+    private Disposable backTopDisposable;
 
     /**
      * Two thirds of the screen height in pixels, set in createContentView; the back-to-top button
@@ -125,7 +128,7 @@ public class RankRingFragment extends BaseFragment implements LoadMoreHolder.OnL
         });
 
 
-        RxBus.getInstance().toObservable(RankRingFragment.class).subscribe(new Consumer<RankRingFragment>() {
+        backTopDisposable = RxBus.getInstance().toObservable(RankRingFragment.class).subscribe(new Consumer<RankRingFragment>() {
             @Override
             public void accept(RankRingFragment rankRingFragment) throws Exception {
                 lv_ring_list.setSelection(0);
@@ -133,6 +136,15 @@ public class RankRingFragment extends BaseFragment implements LoadMoreHolder.OnL
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (backTopDisposable != null) {
+            backTopDisposable.dispose();
+            backTopDisposable = null;
+        }
+        super.onDestroy();
     }
 
     class ItemRecod {
