@@ -150,11 +150,13 @@ public class RcommendRingFragment extends BaseFragment implements LoadMoreHolder
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // When the page is hidden while something plays, playback stops and the list is refreshed
-        // to reflect the stopped player.
+        // When the page is hidden while something plays, playback stops and the list, once created,
+        // is refreshed to reflect the stopped player.
         if (!isVisibleToUser && PlayerManager.getInstance().isPlaying()) {
             PlayerManager.getInstance().stop();
-            lv_recommend_ring.notifyDataSetChanged();
+            if (lv_recommend_ring != null) {
+                lv_recommend_ring.notifyDataSetChanged();
+            }
         }
     }
 
