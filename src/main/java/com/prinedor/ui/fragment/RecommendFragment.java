@@ -145,6 +145,7 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
             View bannerView = View.inflate(getActivity(), R.layout.recommend_banner_view, null);
             bannerHolder = new BannerHolder(bannerView);
             bannerHolder.setData(recommendPage.getBannerlist());
+            fl_banner.removeAllViews();
             fl_banner.addView(bannerView);
 
             //添加每周及每日推荐视图
@@ -156,12 +157,14 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
                 View weekRecommendView = View.inflate(getActivity(), R.layout.week_recommend_view, null);
                 weekRecommendHolder = new WeekRecommendHolder(weekRecommendView);
                 weekRecommendHolder.setData(dayRecommendDataEntity);
+                fl_week_recommend.removeAllViews();
                 fl_week_recommend.addView(weekRecommendView);
 
                 //每日推荐
                 View dayRecommendView = View.inflate(getActivity(), R.layout.day_recommend_view, null);
                 dayRecommendHolder = new DayRecommendHolder(dayRecommendView);
                 dayRecommendHolder.setData(dayRecommendDataEntity);
+                fl_day_recommend.removeAllViews();
                 fl_day_recommend.addView(dayRecommendView);
             }
 
@@ -170,12 +173,14 @@ public class RecommendFragment extends BaseLoadDataFragment implements IRecommen
             constellationHolder = new ConstellationHolder(constellationView);
             // getConstellationList() is dereferenced directly, so the page must carry one.
             constellationHolder.setData(recommendPage.getConstellationList().getList());
+            fl_constellation.removeAllViews();
             fl_constellation.addView(constellationView);
 
             //铃声分类
             View classRecommendView = View.inflate(getActivity(), R.layout.n_class_recommend_view, null);
             classRecommendHolder = new ClassRecommendHolder(classRecommendView);
             classRecommendHolder.setData(recommendPage.getClassInfos());
+            fl_class.removeAllViews();
             fl_class.addView(classRecommendView);
         }
     }
