@@ -163,7 +163,9 @@ public class RingringFragment extends BaseFragment implements LoadMoreHolder.OnL
         // the stopped player.
         if (!isVisibleToUser && PlayerManager.getInstance().isPlaying()) {
             PlayerManager.getInstance().stop();
-            lv_recommend_ring.notifyDataSetChanged();
+            if (lv_recommend_ring != null) {
+                lv_recommend_ring.notifyDataSetChanged();
+            }
         }
     }
 }
