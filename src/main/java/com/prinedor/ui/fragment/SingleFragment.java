@@ -21,6 +21,7 @@ import com.prinedor.ui.view.listview.UserLikeListView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -104,6 +105,10 @@ public class SingleFragment extends BaseLoadDataFragment implements LoadMoreHold
         // This matches the registration in createContentView, so the subscription lasts until
         // onDestroy, not onDestroyView.
         EventBus.getDefault().unregister(this);
+        if (userLikeDisposable != null) {
+            userLikeDisposable.dispose();
+            userLikeDisposable = null;
+        }
     }
 
     @Override
@@ -125,6 +130,7 @@ public class SingleFragment extends BaseLoadDataFragment implements LoadMoreHold
     }
 
     private UserLikeListView lv_ring_like_list;
+    private Disposable userLikeDisposable;
 
     @Override
     protected void loadData() {
@@ -159,7 +165,7 @@ public class SingleFragment extends BaseLoadDataFragment implements LoadMoreHold
             }
         });
         // A UserLikeEvent on RxBus triggers the same full reload as UserlikeRingEvent on EventBus.
-        RxBus.getInstance().toObservable(UserLikeEvent.class).subscribe(new Consumer<UserLikeEvent>() {
+        userLikeDisposable = RxBus.getInstance().toObservable(UserLikeEvent.class).subscribe(new Consumer<UserLikeEvent>() {
             @Override
             public void accept(UserLikeEvent userLikeEvent) throws Exception {
                 presenter.onStart();
