@@ -122,6 +122,7 @@ public class DeleteCrbtSetting extends UseCase<ResponseEntity, DeleteCrbtSetting
 
                         @Override
                         protected void onStateFailed() {
+                            emitter.onError(new Exception("WebJs state check failed"));
 
                         }
                     }.checkLoadState(ActivityCollection.getInstance().getCurrentActivity());
