@@ -95,6 +95,8 @@ public class GetCrbtList extends UseCase<RingListDataEntity, GetCrbtList.Params>
                                             } else {
                                                 e.onError(new ResponseException(-1, mobBizData.getResMsg()));
                                             }
+                                        } else {
+                                            e.onError(new ResponseException(-1, mobBizOperateResultEntity.getMessage()));
                                         }
                                     } else {
                                         e.onError(new ResponseException(-1, mobBizOperateResultEntity.getMessage()));
