@@ -39,7 +39,7 @@ public class Login extends UseCase<UserEntity, Login.Params> {
     @Override
     Observable<UserEntity> buildObservable(Params params) {
 
-        return DataRepository.getInstance().requestLogin(params.type,params.userInfo,AUTO_REGISTER,params.username);
+        return DataRepository.getInstance().requestLogin(params.type,params.userInfo,params.auotRegister,params.username);
     }
 
 
@@ -60,7 +60,7 @@ public class Login extends UseCase<UserEntity, Login.Params> {
         }
 
         public static Params params(String type, String userInfo, int auotRegister, String username) {
-            return new Params(type,userInfo,AUTO_REGISTER,username);
+            return new Params(type,userInfo,auotRegister,username);
         }
     }
 }
