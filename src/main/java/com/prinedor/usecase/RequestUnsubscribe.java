@@ -65,7 +65,7 @@ public class RequestUnsubscribe extends UseCase<OrderStateEntity,RequestUnsubscr
 
                         @Override
                         protected void onStateFailed() {
-
+                            d.tryOnError(new IllegalStateException());
                         }
                     }.checkLoadState(ActivityCollection.getInstance().getCurrentActivity());
                 }
