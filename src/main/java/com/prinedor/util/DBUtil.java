@@ -86,7 +86,7 @@ public class DBUtil extends SQLiteOpenHelper {
 				String line;
 				String separator = ";";
 				while ((line = sqlReader.readLine()) != null) {
-					sb.append(line);
+					sb.append(line).append('\n');
 					// statement是以;结束的
 					if (line.trim().endsWith(separator)) { // has end
 						db.execSQL(sb.toString());
@@ -95,7 +95,7 @@ public class DBUtil extends SQLiteOpenHelper {
 				}
 				sqlReader.close();
 			} catch (IOException e) {
-				e.fillInStackTrace();
+				throw new RuntimeException("Cannot read schema/" + sqlName, e);
 			} finally {
 				if (sqlReader != null) {
 					try {
