@@ -17,6 +17,7 @@ import com.prinedor.ApplicationContext;
 import com.prinedor.R;
 import com.prinedor.manager.ToastManager;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class UIUtils {
@@ -234,14 +235,19 @@ public class UIUtils {
      */
     public static boolean isRunningForeground() {
         ActivityManager am = (ActivityManager) UIUtils.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        // Checks only the most recent task. The app counts as foreground when that task's top
-        // activity is in this app's package.
-        List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
-        ActivityManager.RunningTaskInfo currentTaskInfo = taskList.get(0);
-        String currentPackageName = currentTaskInfo.topActivity.getPackageName();
-        if (currentPackageName != null && currentPackageName.equals(UIUtils.getContext()
-                .getPackageName())) {
-            return true;
+        // The app counts as foreground when a running process holding this app's package has
+        // foreground importance.
+        List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
+        if (processList == null) {
+            return false;
+        }
+        String packageName = UIUtils.getContext().getPackageName();
+        for (ActivityManager.RunningAppProcessInfo processInfo : processList) {
+            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && processInfo.pkgList != null
+                    && Arrays.asList(processInfo.pkgList).contains(packageName)) {
+                return true;
+            }
         }
 
         return false;
