@@ -87,6 +87,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // for the server reply.
                 updateOrder(PayResultEvent.getInstance().getSerialnum(),-1);
                 finish();
+			}else {
+				finish();
 			}
 
 		}

@@ -22,6 +22,7 @@ import com.prinedor.manager.UserManager;
 import com.prinedor.ui.activity.BaseActivity;
 import com.prinedor.ui.activity.UnionpayActivity;
 import com.prinedor.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Rule;
@@ -72,10 +73,10 @@ public class MobilePayDialogTest {
         return pay;
     }
 
-    private static WXPayEntryActivity wechatAnswersPaid() {
+    private static WXPayEntryActivity wechatAnswers(int errCode) {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
-        resp.errCode = 0;
+        resp.errCode = errCode;
         entry.onResp(resp);
         return entry;
     }
@@ -83,7 +84,7 @@ public class MobilePayDialogTest {
     @Test
     public void theServerSaysUnpaidSoNothingOpens() {
         MobilePayDialog pay = orderWithWechat();
-        WXPayEntryActivity entry = wechatAnswersPaid();
+        WXPayEntryActivity entry = wechatAnswers(0);
         StandIn.waitFor(() -> !pay.isShowing());
         assertEquals("服务开通失败", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
@@ -94,11 +95,19 @@ public class MobilePayDialogTest {
     public void aPaidOrderMakesTheUserVipAndTheRingIsSet() {
         MobilePayDialog pay = orderWithWechat();
         standIn.server.setPaid(TELECOM, true);
-        wechatAnswersPaid();
+        wechatAnswers(0);
         StandIn.waitFor(() -> !pay.isShowing() && ShadowDialog.getLatestDialog() instanceof PromptDialog);
         Dialog success = ShadowDialog.getLatestDialog();
         assertTrue(UserManager.getInstance().isVIP());
         assertEquals("最亲爱的VIP会员", ((TextView) success.findViewById(R.id.tv_prompt_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void aFailedWechatPayClosesItsScreenAndLeavesTheDialogOpen() {
+        MobilePayDialog pay = orderWithWechat();
+        WXPayEntryActivity entry = wechatAnswers(BaseResp.ErrCode.ERR_COMM);
+        assertTrue(entry.isFinishing());
+        assertTrue(pay.isShowing());
     }
 
     @Test
