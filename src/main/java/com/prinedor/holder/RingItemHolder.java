@@ -829,6 +829,8 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 shareDialog.show();
                 break;
             case R.id.tv_more:
+                // The more dialog likes the ring stored under "recommendRingid".
+                SPUtils.putStringValue("recommendRingid", data.getRingid());
                 MoreDialog moreDialog = new MoreDialog(getContext(), data.getRingid(), data.getName(), listView.getPageName(), data.getIslike(), data.getShareurl(), data.getSonger(), "1", data.getLikenum()+"", R.layout.dialog_more);
                 moreDialog.show();
                 break;

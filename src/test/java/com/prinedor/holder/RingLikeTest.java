@@ -3,6 +3,7 @@ package com.prinedor.holder;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.prinedor.ui.Screens;
 import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.ui.activity.LoginActivity;
 import com.prinedor.ui.view.listview.RankRingListView;
+import com.prinedor.usecase.GetRingInfo;
+import com.prinedor.util.SPUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Job 9 on the home screen: like and unlike the playing ring from its row and from the mini
- * player's more sheet; logged out, both lead to LoginActivity.
+ * player's more sheet; logged out, both lead to LoginActivity. A row's own more sheet likes that
+ * row's ring.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingLikeTest {
@@ -74,5 +78,26 @@ public class RingLikeTest {
         openMore(home).findViewById(R.id.ll_like).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted(home).getComponent().getClassName());
         PlayerManager.getInstance().reset();
+    }
+
+    @Test
+    public void theRowsMoreSheetLikesThatRowsRing() {
+        Screens.logIn(standIn.server, "13100000092");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Screens.waitForText(home, "晨风练习曲");
+        RankRingListView list = Screens.all(home.findViewById(R.id.view_pager), RankRingListView.class).get(0);
+        int i = 0;
+        while (TextUtils.isEmpty(list.getListData().get(i).getReringid())) {
+            i++;
+        }
+        String ring = list.getListData().get(i).getRingid();
+        String other = list.getListData().get(i + 1).getRingid();
+        SPUtils.putStringValue("recommendRingid", other); // left by a sheet opened earlier
+        list.getChildAt(i + list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.tv_more).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        more.findViewById(R.id.ll_like).performClick();
+        StandIn.waitFor(() -> !more.isShowing());
+        assertEquals(1, Screens.run(new GetRingInfo(), GetRingInfo.Params.params(ring)).getIslike());
+        assertEquals(0, Screens.run(new GetRingInfo(), GetRingInfo.Params.params(other)).getIslike());
     }
 }
