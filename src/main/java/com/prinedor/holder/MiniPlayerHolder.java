@@ -343,7 +343,7 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                         orderType = entity.getZordertype();
                     }
                 }
-                if ("9".startsWith(orderType)) {
+                if (orderType.startsWith("9")) {
                     UIUtils.showToast(R.string.copyright);
                     return;
                 }

@@ -652,7 +652,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 }
                 break;
             case R.id.cl_set_ring_tong:
-                if ("9".startsWith(data.getCoprinfo().getZordertype())) {
+                if (data.getCoprinfo().getZordertype().startsWith("9")) {
                     UIUtils.showToast(R.string.copyright);
                     return;
                 }
@@ -702,7 +702,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 }
                 break;
             case R.id.tv_set_edit:
-                if ("9".startsWith(data.getCoprinfo().getZordertype())) {
+                if (data.getCoprinfo().getZordertype().startsWith("9")) {
                     UIUtils.showToast(R.string.copyright);
                     return;
                 }
