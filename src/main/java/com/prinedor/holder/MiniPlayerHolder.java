@@ -274,6 +274,9 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                 // users too.
                 final String userModle = UserManager.getInstance().getUserEntity(true).getMobile();
                 entity = RingInfoManager.getInstance().getEntity();
+                if (entity == null) {
+                    break;
+                }
                 // Log payload is ringid|name|songer|reringid followed by two empty fields.
                 LogReportManager.getInstance().reportLog("doSetRing", "miniPlayer", entity.getRingid() + "|" + entity.getName() + "|" + entity.getSonger() + "|" + entity.getReringid() + "||");
                 // Logged-in users set the ring directly. Others go through BindingDialog, and its
@@ -334,6 +337,9 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
 
                 String orderType = "999";
                 entity = RingInfoManager.getInstance().getEntity();
+                if (entity == null) {
+                    break;
+                }
                 LogReportManager.getInstance().reportLog("setRingTong", "miniPlayer", entity.getRingid() + "|" + entity.getName() + "|" + entity.getSonger() + "|" + entity.getReringid() + "||");
 
                 if (entity.getCoprinfo() != null) {
