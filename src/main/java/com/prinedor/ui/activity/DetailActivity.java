@@ -283,7 +283,7 @@ public class DetailActivity extends BaseLoadDataActivity implements View.OnClick
         et_comment_content.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (!UserManager.getInstance().isLogin()) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && !UserManager.getInstance().isLogin()) {
                     Intent intent = new Intent(DetailActivity.this, LoginActivity.class);
                     startActivity(intent);
                 }
