@@ -32,6 +32,7 @@ import com.prinedor.util.StatueBarUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -57,6 +58,7 @@ public class HomePageFragment extends BaseLoadDataFragment implements View.OnCli
     private RecommendPage recommendPage;
     private RecommendPresenter presenter;
     private BannerHolder bannerHolder;
+    private Disposable backTopDisposable;
     private MagicIndicator tab_layout;
     private FrameLayout fl_top_bar;
     private View view_top_bar_transparent, view_top_bar_white;
@@ -122,7 +124,7 @@ public class HomePageFragment extends BaseLoadDataFragment implements View.OnCli
 
         // Any RankRingFragment event posted on RxBus resets the header and tab layout positions
         // through setView.
-        RxBus.getInstance().toObservable(RankRingFragment.class).subscribe(new Consumer<RankRingFragment>() {
+        backTopDisposable = RxBus.getInstance().toObservable(RankRingFragment.class).subscribe(new Consumer<RankRingFragment>() {
             @Override
             public void accept(RankRingFragment rankRingFragment) {
                 setView();
@@ -229,5 +231,8 @@ public class HomePageFragment extends BaseLoadDataFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (backTopDisposable != null) {
+            backTopDisposable.dispose();
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.prinedor.ui.activity.SubjectActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -72,6 +73,7 @@ public class SubjectLikeFragment extends BaseLoadDataFragment implements LoadMor
     }
 
     private ListView userlike;
+    private Disposable userLikeDisposable;
     @Override
     protected View createContentView() {
         // The empty prompt and the list share one layout, and loadDataComplete chooses which is
@@ -90,13 +92,21 @@ public class SubjectLikeFragment extends BaseLoadDataFragment implements LoadMor
             }
         });
         // Each UserLikeEvent reloads this list from the start through the presenter.
-        RxBus.getInstance().toObservable(UserLikeEvent.class).subscribe(new Consumer<UserLikeEvent>() {
+        userLikeDisposable = RxBus.getInstance().toObservable(UserLikeEvent.class).subscribe(new Consumer<UserLikeEvent>() {
             @Override
             public void accept(UserLikeEvent userLikeEvent) throws Exception {
                 presenter.onStart();
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (userLikeDisposable != null) {
+            userLikeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override

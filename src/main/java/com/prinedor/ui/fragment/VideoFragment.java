@@ -26,6 +26,7 @@ import com.prinedor.util.SPUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
@@ -47,6 +48,7 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView{
     private VideoListPresenter presenter;
 
     private VideoListAdapter videoListAdapter;
+    private Disposable videoEventDisposable;
 
     private String pid;
 
@@ -139,7 +141,7 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView{
         });
 
         // Each VideoEvent updates the like state of the matching vid in the adapter.
-        RxBus.getInstance().toObservable(VideoEvent.class).subscribe(new Consumer<VideoEvent>() {
+        videoEventDisposable = RxBus.getInstance().toObservable(VideoEvent.class).subscribe(new Consumer<VideoEvent>() {
             @Override
             public void accept(VideoEvent videoEvent) throws Exception {
                 videoListAdapter.notifyData(videoEvent.getVid(),videoEvent.getIsLike());
@@ -276,6 +278,14 @@ public class VideoFragment extends BaseLoadDataFragment implements IVideoView{
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (videoEventDisposable != null) {
+            videoEventDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
