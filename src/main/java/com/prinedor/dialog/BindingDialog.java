@@ -321,8 +321,10 @@ public class BindingDialog extends BaseDialog implements View.OnClickListener, I
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (btn_confirm != null) {
-                // "123" keeps confirm disabled, "1234" enables it.
-                btn_confirm.setEnabled(s.length() >= 4 ? true : false);
+                // "123" keeps confirm disabled, "1234" enables it while the protocol is ticked or
+                // hidden.
+                btn_confirm.setEnabled(s.length() >= 4
+                        && (cb_protocol.isChecked() || ll_protocol.getVisibility() != View.VISIBLE));
             }
         }
 
