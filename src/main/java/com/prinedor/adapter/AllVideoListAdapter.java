@@ -96,10 +96,10 @@ public class AllVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 进行判断显示类型，来创建返回不同的View
         if (viewType == TYPE_ITEM) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.test_item, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.test_item, parent, false);
             return new myHolder(view);
         } else {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.default_loadmore_view, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.default_loadmore_view, parent, false);
             return new FootViewHolder(view);
         }
     }

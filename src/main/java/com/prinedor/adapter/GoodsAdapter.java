@@ -30,7 +30,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.MyHodler> {
 
     @Override
     public MyHodler onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyHodler(LayoutInflater.from(context).inflate(R.layout.holder_goods_item, null));
+        return new MyHodler(LayoutInflater.from(context).inflate(R.layout.holder_goods_item, parent, false));
     }
 
     public class MyHodler extends RecyclerView.ViewHolder {

@@ -51,7 +51,7 @@ public class HistoryRingAdapter extends android.widget.BaseAdapter {
         ViewHodler hodler;
         if (view==null){
             hodler=new ViewHodler();
-            view= LayoutInflater.from(context).inflate(R.layout.holder_history_search_item,null);
+            view= LayoutInflater.from(context).inflate(R.layout.holder_history_search_item,viewGroup,false);
             hodler.iv_delete_history=view.findViewById(R.id.iv_delete_history);
             hodler.tv_history_text=view.findViewById(R.id.tv_history_text);
             hodler.tv_update_ring=view.findViewById(R.id.tv_update_ring);

@@ -65,7 +65,7 @@ public class NativeMusiclistAdapter extends android.widget.BaseAdapter {
         ViewHodler hodler;
         if (view == null) {
             hodler = new ViewHodler();
-            view = LayoutInflater.from(context).inflate(R.layout.holder_music_item_view, null);
+            view = LayoutInflater.from(context).inflate(R.layout.holder_music_item_view, viewGroup, false);
             hodler.tv_rank = view.findViewById(R.id.tv_rank);
             hodler.tv_ring_name = view.findViewById(R.id.tv_ring_name);
             hodler.tv_ring_singer = view.findViewById(R.id.tv_ring_singer);

@@ -97,10 +97,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than TYPE_ITEM gets the footer layout.
         if (viewType == TYPE_ITEM) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.test_item, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.test_item, parent, false);
             return new myHolder(view);
         } else {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.default_loadmore_view, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.default_loadmore_view, parent, false);
             return new FootViewHolder(view);
         }
     }
