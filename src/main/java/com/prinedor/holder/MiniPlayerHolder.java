@@ -190,6 +190,9 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
     public void setPlayer() {
         try {
             RingEntity entity = RingInfoManager.getInstance().getEntity();
+            if (entity == null) {
+                return;
+            }
             if (entity != null) {
                 if (entity.getCoprinfo() != null && entity.getCoprinfo().getZordertype().startsWith("9")) {
                     iv_player_ring.setVisibility(View.GONE);
@@ -271,6 +274,9 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                 // users too.
                 final String userModle = UserManager.getInstance().getUserEntity(true).getMobile();
                 entity = RingInfoManager.getInstance().getEntity();
+                if (entity == null) {
+                    break;
+                }
                 // Log payload is ringid|name|songer|reringid followed by two empty fields.
                 LogReportManager.getInstance().reportLog("doSetRing", "miniPlayer", entity.getRingid() + "|" + entity.getName() + "|" + entity.getSonger() + "|" + entity.getReringid() + "||");
                 // Logged-in users set the ring directly. Others go through BindingDialog, and its
@@ -309,6 +315,9 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                 break;
             case R.id.iv_player_more:
                 entity = RingInfoManager.getInstance().getEntity();
+                if (entity == null) {
+                    break;
+                }
                 // The ring id is stored under "recommendRingid" before the more dialog opens.
                 SPUtils.putStringValue("recommendRingid", entity.getRingid());
                 LogReportManager.getInstance().reportLog("clickMore", "miniPlayer", LogReportManager.params(new String[]{"mvname", "mvid", "rid", "rname"}, "", entity.getReringid(), entity.getRingid(), entity.getName()).toString());
@@ -328,6 +337,9 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
 
                 String orderType = "999";
                 entity = RingInfoManager.getInstance().getEntity();
+                if (entity == null) {
+                    break;
+                }
                 LogReportManager.getInstance().reportLog("setRingTong", "miniPlayer", entity.getRingid() + "|" + entity.getName() + "|" + entity.getSonger() + "|" + entity.getReringid() + "||");
 
                 if (entity.getCoprinfo() != null) {
@@ -337,7 +349,7 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                         orderType = entity.getZordertype();
                     }
                 }
-                if ("9".startsWith(orderType)) {
+                if (orderType.startsWith("9")) {
                     UIUtils.showToast(R.string.copyright);
                     return;
                 }

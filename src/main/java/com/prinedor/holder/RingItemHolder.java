@@ -49,6 +49,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.github.ybq.android.spinkit.SpinKitView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 
@@ -106,6 +107,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
 
     private TextView tv_more;
 
+    private Disposable ringInfoDisposable;
 
     /**
      * This constructor leaves type at TYPE_NORMAL_LIST and applies no per-type visibility beyond
@@ -113,6 +115,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
      */
     public RingItemHolder(View itemView, RingListView listView) {
         super(itemView);
+        this.listView = listView;
     }
 
     /**
@@ -355,7 +358,10 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
         // Reacts to RingInfoManager broadcasts, such as those sent from the download listener in
         // updatePlayState. Rows for another ring drop every indicator. The matching row shows the
         // GIF while playing, and otherwise shows the play menu with no spinner or icon.
-        RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
+        if (ringInfoDisposable != null) {
+            ringInfoDisposable.dispose();
+        }
+        ringInfoDisposable = RxBus.getInstance().toObservable(RingInfoManager.class).subscribe(new Consumer<RingInfoManager>() {
             @Override
             public void accept(RingInfoManager ringInfoManager) throws Exception {
                 if (!ringInfoManager.getEntity().getRingid().equals(data.getRingid())) {
@@ -646,7 +652,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 }
                 break;
             case R.id.cl_set_ring_tong:
-                if ("9".startsWith(data.getCoprinfo().getZordertype())) {
+                if (data.getCoprinfo().getZordertype().startsWith("9")) {
                     UIUtils.showToast(R.string.copyright);
                     return;
                 }
@@ -696,7 +702,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 }
                 break;
             case R.id.tv_set_edit:
-                if ("9".startsWith(data.getCoprinfo().getZordertype())) {
+                if (data.getCoprinfo().getZordertype().startsWith("9")) {
                     UIUtils.showToast(R.string.copyright);
                     return;
                 }
@@ -823,6 +829,8 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 shareDialog.show();
                 break;
             case R.id.tv_more:
+                // The more dialog likes the ring stored under "recommendRingid".
+                SPUtils.putStringValue("recommendRingid", data.getRingid());
                 MoreDialog moreDialog = new MoreDialog(getContext(), data.getRingid(), data.getName(), listView.getPageName(), data.getIslike(), data.getShareurl(), data.getSonger(), "1", data.getLikenum()+"", R.layout.dialog_more);
                 moreDialog.show();
                 break;
@@ -850,7 +858,7 @@ public class RingItemHolder extends BaseHolder<RingEntity> implements View.OnCli
                 builder3.build().show();
                 break;
             case R.id.tv_select_ring:
-                if ("9".startsWith(data.getCoprinfo().getZordertype())) {
+                if (data.getCoprinfo().getZordertype().startsWith("9")) {
                     UIUtils.showToast(R.string.copyright);
                     return;
                 }

@@ -32,6 +32,7 @@ import com.prinedor.util.StatueBarUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -57,6 +58,7 @@ public class HomePageFragment extends BaseLoadDataFragment implements View.OnCli
     private RecommendPage recommendPage;
     private RecommendPresenter presenter;
     private BannerHolder bannerHolder;
+    private Disposable backTopDisposable;
     private MagicIndicator tab_layout;
     private FrameLayout fl_top_bar;
     private View view_top_bar_transparent, view_top_bar_white;
@@ -122,7 +124,7 @@ public class HomePageFragment extends BaseLoadDataFragment implements View.OnCli
 
         // Any RankRingFragment event posted on RxBus resets the header and tab layout positions
         // through setView.
-        RxBus.getInstance().toObservable(RankRingFragment.class).subscribe(new Consumer<RankRingFragment>() {
+        backTopDisposable = RxBus.getInstance().toObservable(RankRingFragment.class).subscribe(new Consumer<RankRingFragment>() {
             @Override
             public void accept(RankRingFragment rankRingFragment) {
                 setView();
@@ -151,7 +153,8 @@ public class HomePageFragment extends BaseLoadDataFragment implements View.OnCli
             bannerHolder = new BannerHolder(view);
             recommendPage = (RecommendPage)dataBean;
             bannerHolder.setData(recommendPage.getBannerlist());
-            // Each successful load inflates and adds a new banner view to fl_banner.
+            // Each successful load inflates a new banner view that replaces any old one in fl_banner.
+            fl_banner.removeAllViews();
             fl_banner.addView(view);
             List<PartEntity> classInfos = recommendPage.getClassInfos();
             // Pager pages and indicator tabs share the same classInfos list, so their counts and
@@ -228,5 +231,8 @@ public class HomePageFragment extends BaseLoadDataFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (backTopDisposable != null) {
+            backTopDisposable.dispose();
+        }
     }
 }
