@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules the ringtone and DIY jobs rest on: the ringtone type mapping, the DIY name checks, the
+ * The ringtone and DIY rules: the ringtone type mapping, the DIY name checks, the
  * clip limits and DiylistAdapter's checks before set as CRBT.
  */
 @RunWith(RobolectricTestRunner.class)

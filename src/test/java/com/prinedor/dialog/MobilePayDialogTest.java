@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job: buy VIP with WeChat from the pay dialog the CRBT flow opens for a CRBT user who is not VIP:
+ * Buy VIP with WeChat from the pay dialog the CRBT flow opens for a CRBT user who is not VIP:
  * goods list, WeChat chosen, the server order (GetThirdPartyOrder) handed to the WeChat SDK. The
  * WeChat app cannot answer here, so the test plays its callback (WXPayEntryActivity.onResp); from
  * there UpdateThirdPartyOrder, CheckUserState and PayResultEvent run as in the app.

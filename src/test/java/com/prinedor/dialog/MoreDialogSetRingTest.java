@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: the more sheet's ringtone row downloads the ring from the server stand-in into the music
+ * The more sheet's ringtone row downloads the ring from the server stand-in into the music
  * folder and makes it the phone's ringtone; without WRITE_SETTINGS the user is sent to grant it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job: open VIP from the order dialog. An unpaid China Unicom user setting a ring as CRBT from its
+ * Open VIP from the order dialog. An unpaid China Unicom user setting a ring as CRBT from its
  * row gets OpenOrderDialog with its perks; its confirm opens OpenBizActivity, whose
  * OpenBizPresenter.openBiz meets the unpaid answer, which the screen shows as the failure message.
  */

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Job: set a ring as CRBT from the mini player's CRBT button on the home screen. A paid VIP with
+ * Set a ring as CRBT from the mini player's CRBT button on the home screen. A paid VIP with
  * CRBT (made paid by the test) confirms and the ring the mini player holds is set; the success
  * prompt follows. (The day recommendation's button takes the same path through RingManager.)
  */

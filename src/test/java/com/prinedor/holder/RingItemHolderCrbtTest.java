@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job: set a ring as CRBT from a ring row's CRBT button. A paid VIP with CRBT confirms, SetCRBT
+ * Set a ring as CRBT from a ring row's CRBT button. A paid VIP with CRBT confirms, SetCRBT
  * sets it on the server, the success prompt offers sharing; an unpaid user is sent to the
  * binding / opening dialogs and nothing is set.
  */

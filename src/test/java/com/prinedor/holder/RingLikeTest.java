@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 9 on the home screen: like and unlike the playing ring from its row and from the mini
+ * On the home screen: like and unlike the playing ring from its row and from the mini
  * player's more sheet; logged out, both lead to LoginActivity. A row's own more sheet likes that
  * row's ring.
  */

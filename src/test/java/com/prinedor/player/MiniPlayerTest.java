@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 8 on the home screen: the mini player follows a ring played from a row, a phone call pauses
+ * On the home screen: the mini player follows a ring played from a row, a phone call pauses
  * it and the end of the call resumes it, and the mini player's button stops it. (PlayerManager
  * listens to the phone it was created with, so this class has one test.)
  */

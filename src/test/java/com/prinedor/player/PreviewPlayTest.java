@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
-/** Job 8: a tap on a ring row plays the file downloaded from get_fileurllist, a second tap stops it, a third plays it from the cache. */
+/** A tap on a ring row plays the file downloaded from get_fileurllist, a second tap stops it, a third plays it from the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPlayTest {
     @Rule

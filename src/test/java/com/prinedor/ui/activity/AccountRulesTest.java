@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules the account jobs rest on: which numbers are which carrier's, the phone and code
+ * The account rules: which numbers are which carrier's, the phone and code
  * checks of the login form, the protocol link, and the OpenEvent a failed login sends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 2: boutique categories and hot singers; a tap opens that category's rings. */
+/** Boutique categories and hot singers; a tap opens that category's rings. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyActivityTest {
     @Rule

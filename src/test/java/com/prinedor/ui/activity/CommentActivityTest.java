@@ -31,7 +31,7 @@ import java.time.Duration;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Job 7, comments from a subject's "more comments" link: read them, post one and like one logged
+ * Comments from a subject's "more comments" link: read them, post one and like one logged
  * in; logged out, the input and the like lead to LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 5: the day recommendation (home shortcut) and the day ring screen (its holder): play and stop, like, share, more, the QR picture. */
+/** The day recommendation (home shortcut) and the day ring screen (its holder): play and stop, like, share, more, the QR picture. */
 @RunWith(RobolectricTestRunner.class)
 public class DayRecommendTest {
     @Rule

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a subject's ring list: liking it (SetPartlike, AnimationDialog) and its comments link. */
+/** A subject's ring list: liking it (SetPartlike, AnimationDialog) and its comments link. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
     @Rule

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 4: DiyFragment's cut -> SelectRingActivity scans the device's songs; choosing one opens
+ * DiyFragment's cut -> SelectRingActivity scans the device's songs; choosing one opens
  * EditRingActivity, where the part is chosen within the clip limit, heard, and saved as a cut. The
  * host's decoder passes the song's samples through as PCM.
  */

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job: unsubscribe VIP from the help page. A VIP (made paid by the test) confirms, proves the
+ * Unsubscribe VIP from the help page. A VIP (made paid by the test) confirms, proves the
  * phone with an SMS code on UnsubscribeActivity, and the server ends the order; a user who is not
  * VIP is refused.
  */

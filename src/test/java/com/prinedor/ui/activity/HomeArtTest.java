@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Issues 14 and 21: the mini player's buttons, the bottom tabs and the login screen's back button
+ * The mini player's buttons, the bottom tabs and the login screen's back button
  * draw their pictures, one per state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1, the home tab: banner, shortcuts, category tabs with their ring lists (the end of a short
+ * The home tab: banner, shortcuts, category tabs with their ring lists (the end of a short
  * list, back to top); and the 铃声 tab's ring list with its next page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 7, jobs 1 and 2: phone login and third-party login from LoginActivity (the sign-in
+ * Phone login and third-party login from LoginActivity (the sign-in
  * stand-in answers with this device's account), then binding another platform on the profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 7, job 7: logout from the settings screen logs the device in again, removes "uid" and
+ * Logout from the settings screen logs the device in again, removes "uid" and
  * tells the screens (OpenEvent 3).
  */
 @RunWith(RobolectricTestRunner.class)

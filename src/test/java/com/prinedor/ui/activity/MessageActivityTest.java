@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 7, job 6: the messages from the local database, newest first; a tap marks one read and
+ * The messages from the local database, newest first; a tap marks one read and
  * the Mine tab's dot follows; a featured-comment message links to its subject.
  */
 @RunWith(RobolectricTestRunner.class)

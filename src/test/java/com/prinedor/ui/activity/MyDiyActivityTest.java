@@ -48,7 +48,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
 
 /**
- * Job 5: My DIY from the Mine tab. The cuts list shows the newest first, plays and stops a ring,
+ * My DIY from the Mine tab. The cuts list shows the newest first, plays and stops a ring,
  * sets one as the alarm, and deletes the selected rings after the prompt; set as CRBT checks the
  * bound phone and the 48 s limit, then uploads the cut and sets it for a paid user; a recording is
  * uploaded converted to 8 kHz mono A-law.

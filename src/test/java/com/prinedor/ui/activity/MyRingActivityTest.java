@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Job: my CRBT. A VIP (made paid by the test) with two rings set sees both, makes the older one the
+ * My CRBT. A VIP (made paid by the test) with two rings set sees both, makes the older one the
  * default after the prompt, and deletes the other after the prompt.
  */
 @RunWith(RobolectricTestRunner.class)

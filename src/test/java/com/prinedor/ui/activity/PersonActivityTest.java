@@ -32,7 +32,7 @@ import io.reactivex.observers.DisposableObserver;
 import java.io.FileOutputStream;
 
 /**
- * Issue 7, job 5 (and job 3 from the profile): a QQ user edits the nickname, binds a phone, and
+ * A QQ user edits the nickname, binds a phone, and
  * then may unbind QQ, which the only account could not.
  */
 @RunWith(RobolectricTestRunner.class)

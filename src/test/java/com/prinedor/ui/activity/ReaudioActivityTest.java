@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Job 3: DiyFragment's record opens ReaudioActivity; the microphone (fed a tone) records until the
+ * DiyFragment's record opens ReaudioActivity; the microphone (fed a tone) records until the
  * 40 s limit, the recording plays back, and the name from SaveDialog saves it in the DIY folder as a
  * recording.
  */

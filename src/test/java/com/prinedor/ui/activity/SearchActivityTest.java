@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 6, search from the home shortcut: hot words, an empty keyword refused, paged results that
+ * Search from the home shortcut: hot words, an empty keyword refused, paged results that
  * end on a short page, history newest first, the no-result page with its feedback link, clear all
  * after the prompt.
  */

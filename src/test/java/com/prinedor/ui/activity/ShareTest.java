@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: a ring (from its row) or a subject (from its page) goes through ShareDialog and
+ * A ring (from its row) or a subject (from its page) goes through ShareDialog and
  * UmenManager to the share service, which has no client app here; the screen tells so.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the subject list pages to its end; a tap opens the subject. */
+/** The subject list pages to its end; a tap opens the subject. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectActivityTest {
     @Rule

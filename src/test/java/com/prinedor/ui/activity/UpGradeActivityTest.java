@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job: open VIP from the upgrade screen. Its button leads to OpenBizActivity, whose presenter
+ * Open VIP from the upgrade screen. Its button leads to OpenBizActivity, whose presenter
  * opens through the server: unpaid, the server's refusal reaches the screen and a failed
  * OpenEvent follows; made paid by the test, the success prompt shows and a successful OpenEvent
  * follows.

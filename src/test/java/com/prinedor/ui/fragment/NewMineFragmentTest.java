@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Issue 7, job 4 (the Mine tab) and job 3 (binding a phone from its ring-back row).
+ * The Mine tab, and binding a phone from its ring-back row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMineFragmentTest {

@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 2: the Mine tab's ringtone row opens RingFragment with type 1; it shows the current ringtone,
+ * The Mine tab's ringtone row opens RingFragment with type 1; it shows the current ringtone,
  * replaces it with a ring from the history after the prompt, and sets a scanned local song after
  * the prompt.
  */
