@@ -40,7 +40,7 @@ import com.prinedor.ui.activity.ReaudioActivity;
 import com.prinedor.util.Constant;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.PhoneNumberCheck;
-import com.prinedor.util.U;
+import com.prinedor.util.FileUtil;
 import com.prinedor.util.UIUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -256,7 +256,7 @@ public class DiylistAdapter extends BaseAdapter {
 
                 // The DB row (keyed by name) and the list entry are removed only when the file
                 // deletion succeeds. Otherwise the row stays.
-                if (U.deleteFile(list.get(position).getUrl())) {
+                if (FileUtil.deleteFile(list.get(position).getUrl())) {
                     diyDao.remove(list.get(position).getName());
                     list.remove(position);
                     notifyDataSetChanged();

@@ -27,7 +27,7 @@ import com.prinedor.player.OnPlayListener;
 import com.prinedor.player.PlayerManager;
 import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.ui.activity.MyDiyActivity;
-import com.prinedor.util.U;
+import com.prinedor.util.FileUtil;
 import com.prinedor.util.UIUtils;
 
 import io.reactivex.Observer;
@@ -275,7 +275,7 @@ public class MyCutFragment extends Fragment implements View.OnClickListener {
                         for (Iterator<SaveRingEntity> ringEntityIterator = list.iterator(); ringEntityIterator.hasNext(); ) {
                             SaveRingEntity ringEntity = ringEntityIterator.next();
                             if (ringEntity.getSelect()) {
-                                if (U.deleteFile(ringEntity.getUrl())) {
+                                if (FileUtil.deleteFile(ringEntity.getUrl())) {
                                     diyDao.remove(ringEntity.getName());
                                     ringEntityIterator.remove();
                                 }

@@ -26,7 +26,7 @@ import com.prinedor.player.OnPlayListener;
 import com.prinedor.player.PlayerManager;
 import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.ui.activity.MyDiyActivity;
-import com.prinedor.util.U;
+import com.prinedor.util.FileUtil;
 import com.prinedor.util.UIUtils;
 
 import io.reactivex.Observer;
@@ -308,7 +308,7 @@ public class MyReadFragment extends Fragment implements View.OnClickListener {
                             if (m.getSelect()){
                                 // When a file deletion fails, its entry stays in the database and
                                 // the list and remains selected.
-                                if (U.deleteFile(m.getUrl())) {
+                                if (FileUtil.deleteFile(m.getUrl())) {
                                     diyDao.remove(m.getName());
                                     iterator.remove();
                                 }

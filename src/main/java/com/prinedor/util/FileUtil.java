@@ -2,7 +2,7 @@ package com.prinedor.util;
 
 import java.io.File;
 
-public class U {
+public class FileUtil {
 
     /**
      * Deletes the file at path; true when it is gone afterwards.
