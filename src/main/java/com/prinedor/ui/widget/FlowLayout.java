@@ -143,7 +143,7 @@ public class FlowLayout extends ViewGroup {
         int topPos = getPaddingTop();
         
         for (int i = 0, size = lines.size(); i < size; ++i) {
-        	Line line = (Line) lines.get(i);
+        	Line line = lines.get(i);
             line.layout(leftPos, topPos);
             topPos += line.height + vPadding;
         }
