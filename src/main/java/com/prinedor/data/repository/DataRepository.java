@@ -71,32 +71,19 @@ public class DataRepository implements DataSource {
         mDataSourceImpl = DataSourceImpl.getInstance();
     }
 
-    /**
-     * Parameter names here differ from those declared in DataSource. Arguments still bind by
-     * position, so the first String goes in as DataSource's first parameter whatever either side
-     * calls it.
-     */
     @Override
-    public Observable<UserEntity> requestLogin(String account, String password, int rectified, String deviceId) {
-        return mDataSourceImpl.requestLogin(account, password, rectified, deviceId);
+    public Observable<UserEntity> requestLogin(String type, String userInfo, int autoRegister, String username) {
+        return mDataSourceImpl.requestLogin(type, userInfo, autoRegister, username);
     }
 
-    /**
-     * account is an int here and password a String, unlike requestLogin. Both are forwarded as
-     * given.
-     */
     @Override
-    public Observable<ResponseEntity> bindUser(int rectified, String deviceId, int account, String password) {
-        return mDataSourceImpl.bindUser(rectified, deviceId, account, password);
+    public Observable<ResponseEntity> bindUser(int type, String info, int operating, String nickname) {
+        return mDataSourceImpl.bindUser(type, info, operating, nickname);
     }
 
-    /**
-     * userid and token are passed in that order, the reverse of the names DataSource declares. The
-     * position, not the name, decides which value DataSourceImpl receives.
-     */
     @Override
-    public Observable<ChecKInEntity> requestCheckin(String userid, String token, String time) {
-        return mDataSourceImpl.requestCheckin(userid, token, time);
+    public Observable<ChecKInEntity> requestCheckin(String ver, String time1, String time2) {
+        return mDataSourceImpl.requestCheckin(ver, time1, time2);
     }
 
     @Override
@@ -105,13 +92,13 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<DataEntity<InformationEntity>> getInformation(String configfamily) {
-        return mDataSourceImpl.getInformation(configfamily);
+    public Observable<DataEntity<InformationEntity>> getInformation(String code) {
+        return mDataSourceImpl.getInformation(code);
     }
 
     @Override
-    public Observable<CrbtStateEntity> getCrbtState(String userid) {
-        return mDataSourceImpl.getCrbtState(userid);
+    public Observable<CrbtStateEntity> getCrbtState(String phone) {
+        return mDataSourceImpl.getCrbtState(phone);
     }
 
     @Override
@@ -119,33 +106,29 @@ public class DataRepository implements DataSource {
         return mDataSourceImpl.getOrderState(orderId);
     }
 
-    /**
-     * pagesize and pageqty are forwarded as the first and second int. DataSource names these
-     * positions PageNo and PageSize.
-     */
     @Override
-    public Observable<RingListDataEntity> getRingList(String partid, int pagesize, int pageqty) {
-        return mDataSourceImpl.getRingList(partid, pagesize, pageqty);
+    public Observable<RingListDataEntity> getRingList(String pid, int start, int records) {
+        return mDataSourceImpl.getRingList(pid, start, records);
     }
 
     @Override
-    public Observable<RingListDataEntity> getCRBTRingList(String userid, String partid, int pagesize, int pageqty, int rectify) {
-        return mDataSourceImpl.getCRBTRingList(userid, partid, pagesize, pageqty, rectify);
+    public Observable<RingListDataEntity> getCRBTRingList(String phone, String caller, int start, int records, int isDebug) {
+        return mDataSourceImpl.getCRBTRingList(phone, caller, start, records, isDebug);
     }
 
     /**
-     * The only method that does more than delegate: it logs starttime first. The log call has no
+     * The only method that does more than delegate: it logs start first. The log call has no
      * effect on the returned Observable.
      */
     @Override
-    public Observable<DataEntity<PartEntity>> getPartList(int rectify, int parentid, int starttime, int endtime, int rangelimited) {
-        LogUtil.e("==start==" + starttime);
-        return mDataSourceImpl.getPartList(rectify, parentid, starttime, endtime, rangelimited);
+    public Observable<DataEntity<PartEntity>> getPartList(int type, int needVer, int start, int records, int picType) {
+        LogUtil.e("==start==" + start);
+        return mDataSourceImpl.getPartList(type, needVer, start, records, picType);
     }
 
     @Override
-    public Observable<ConstellationContentDataEntity> getConstellationContentData(String timetype, int constellationid) {
-        return mDataSourceImpl.getConstellationContentData(timetype, constellationid);
+    public Observable<ConstellationContentDataEntity> getConstellationContentData(String constellation, int records) {
+        return mDataSourceImpl.getConstellationContentData(constellation, records);
     }
 
     @Override
@@ -154,8 +137,8 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<DataEntity<FileUrlEntity>> getFileUrlList(String ids, int rectify) {
-        return mDataSourceImpl.getFileUrlList(ids, rectify);
+    public Observable<DataEntity<FileUrlEntity>> getFileUrlList(String ringId, int source) {
+        return mDataSourceImpl.getFileUrlList(ringId, source);
     }
 
     @Override
@@ -164,23 +147,23 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<DataEntity<TagEntity>> getTagListData(String userid, int limit, int flag) {
-        return mDataSourceImpl.getTagListData(userid, limit, flag);
+    public Observable<DataEntity<TagEntity>> getTagListData(String type, int start, int records) {
+        return mDataSourceImpl.getTagListData(type, start, records);
     }
 
     @Override
-    public Observable<RingListDataEntity> searchRingListData(String searchkey, String userid, int pagesize, int pageqty) {
-        return mDataSourceImpl.searchRingListData(searchkey, userid, pagesize, pageqty);
+    public Observable<RingListDataEntity> searchRingListData(String type, String key, int start, int records) {
+        return mDataSourceImpl.searchRingListData(type, key, start, records);
     }
 
     @Override
-    public Observable<DataEntity<RecommendEntity>> getRecommendData(int rectify) {
-        return mDataSourceImpl.getRecommendData(rectify);
+    public Observable<DataEntity<RecommendEntity>> getRecommendData(int position) {
+        return mDataSourceImpl.getRecommendData(position);
     }
 
     @Override
-    public Observable<DataEntity<ActivityEntity>> getActivitiesListData(int limit, int rectify, int flag) {
-        return mDataSourceImpl.getActivitiesListData(limit, rectify, flag);
+    public Observable<DataEntity<ActivityEntity>> getActivitiesListData(int type, int start, int records) {
+        return mDataSourceImpl.getActivitiesListData(type, start, records);
     }
 
     /**
@@ -189,8 +172,8 @@ public class DataRepository implements DataSource {
      * getOpenRingSetOrder.
      */
     @Override
-    public Observable<Object> getVcode(String phone, int flag) {
-        return mDataSourceImpl.getVcode(phone, flag);
+    public Observable<Object> getVcode(String mobile, int type) {
+        return mDataSourceImpl.getVcode(mobile, type);
 
     }
 
@@ -200,8 +183,8 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> postFeedback(String userid, String content) {
-        return mDataSourceImpl.postFeedback(userid, content);
+    public Observable<ResponseEntity> postFeedback(String content, String ver) {
+        return mDataSourceImpl.postFeedback(content, ver);
     }
 
     /**
@@ -209,13 +192,13 @@ public class DataRepository implements DataSource {
      * the int flags, compiles without error and sends the wrong value.
      */
     @Override
-    public Observable<ResultEntity> setCrbt(String phone, String ringid, String userid, int ringSetFlag, int rulerate, String infoSetFlag, int crbtDays, int mediatype, int remark, int priceorder, int cpid) {
-        return mDataSourceImpl.setCrbt(phone, ringid, userid, ringSetFlag, rulerate, infoSetFlag, crbtDays, mediatype, remark, priceorder, cpid);
+    public Observable<ResultEntity> setCrbt(String phone, String caller, String callerName, int mode, int idType, String ringId, int isDel, int isSyn, int isSms, int isSet, int isAsyn) {
+        return mDataSourceImpl.setCrbt(phone, caller, callerName, mode, idType, ringId, isDel, isSyn, isSms, isSet, isAsyn);
     }
 
     @Override
-    public Observable<ResponseEntity> deleteCrbtSetting(String phone, String ringid, String userid, int setflag) {
-        return mDataSourceImpl.deleteCrbtSetting(phone, ringid, userid, setflag);
+    public Observable<ResponseEntity> deleteCrbtSetting(String phone, String caller, String ringId, int isSyn) {
+        return mDataSourceImpl.deleteCrbtSetting(phone, caller, ringId, isSyn);
     }
 
     @Override
@@ -244,21 +227,21 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<DataEntity<TEntity>> getUserlikelist(String userid, int stindex) {
-        return mDataSourceImpl.getUserlikelist(userid, stindex);
+    public Observable<DataEntity<TEntity>> getUserlikelist(String phone, int type) {
+        return mDataSourceImpl.getUserlikelist(phone, type);
     }
 
     @Override
-    public Observable<ResponseEntity> setpartlike(String partid, String userid, int likestate) {
-        return mDataSourceImpl.setpartlike(partid, userid, likestate);
+    public Observable<ResponseEntity> setpartlike(String lid, String phone, int type) {
+        return mDataSourceImpl.setpartlike(lid, phone, type);
     }
 
     /**
      * All four arguments are Strings, forwarded untouched.
      */
     @Override
-    public Observable<DataEntity<MsgEntity>> getMsg(String tag, String min, String max, String type) {
-        return mDataSourceImpl.getMsg(tag, min, max, type);
+    public Observable<DataEntity<MsgEntity>> getMsg(String type, String objType, String dateTime, String objId) {
+        return mDataSourceImpl.getMsg(type, objType, dateTime, objId);
     }
 
     @Override
@@ -267,33 +250,33 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<AdvertisementEntity> getlogoinfo(int cpid) {
-        return mDataSourceImpl.getlogoinfo(cpid);
+    public Observable<AdvertisementEntity> getlogoinfo(int type) {
+        return mDataSourceImpl.getlogoinfo(type);
     }
 
     @Override
-    public Observable<ResponseEntity> setSingLike(String userid, String ringid, int likestate) {
-        return mDataSourceImpl.setSingLike(userid, ringid, likestate);
+    public Observable<ResponseEntity> setSingLike(String lid, String phone, int type) {
+        return mDataSourceImpl.setSingLike(lid, phone, type);
     }
 
     @Override
-    public Observable<Object> getUserLikeRing(String userid, int stindex) {
-        return mDataSourceImpl.getUserLikeRing(userid, stindex);
+    public Observable<Object> getUserLikeRing(String phone, int type) {
+        return mDataSourceImpl.getUserLikeRing(phone, type);
     }
 
     @Override
-    public Observable<UserInfoEntity> setUserInfo(String userid, int usesex, String username) {
-        return mDataSourceImpl.setUserInfo(userid, usesex, username);
+    public Observable<UserInfoEntity> setUserInfo(String nickname, int headType, String headPic) {
+        return mDataSourceImpl.setUserInfo(nickname, headType, headPic);
     }
 
     @Override
-    public Observable<DataEntity<CommentEntity>> getUserComment(String userid, int stindex, int pageSize) {
-        return mDataSourceImpl.getUserComment(userid, stindex, pageSize);
+    public Observable<DataEntity<CommentEntity>> getUserComment(String pid, int start, int records) {
+        return mDataSourceImpl.getUserComment(pid, start, records);
     }
 
     @Override
-    public Observable<ResponseEntity> updateUserComment(String userid, String tag) {
-        return mDataSourceImpl.updateUserComment(userid, tag);
+    public Observable<ResponseEntity> updateUserComment(String pid, String content) {
+        return mDataSourceImpl.updateUserComment(pid, content);
     }
 
     @Override
@@ -302,13 +285,13 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<ResponseEntity> setCommentLike(String commentId, String userid, int likestate) {
-        return mDataSourceImpl.setCommentLike(commentId, userid, likestate);
+    public Observable<ResponseEntity> setCommentLike(String lid, String phone, int type) {
+        return mDataSourceImpl.setCommentLike(lid, phone, type);
     }
 
     @Override
-    public Observable<ResponseEntity> CheckVcode(String phone, String vcode) {
-        return mDataSourceImpl.CheckVcode(phone, vcode);
+    public Observable<ResponseEntity> CheckVcode(String mobile, String pwd) {
+        return mDataSourceImpl.CheckVcode(mobile, pwd);
     }
 
     @Override
@@ -327,18 +310,18 @@ public class DataRepository implements DataSource {
     }
 
     @Override
-    public Observable<DataEntity<VideoRingEntity>> getVideoList(String userid, String type, int limit, int rectify) {
-        return mDataSourceImpl.getVideoList(userid, type, limit, rectify);
+    public Observable<DataEntity<VideoRingEntity>> getVideoList(String ringId, String singer, int start, int records) {
+        return mDataSourceImpl.getVideoList(ringId, singer, start, records);
     }
 
     @Override
-    public Observable<DataEntity<VideoRingEntity>> getReRingVideoList(String userid) {
-        return mDataSourceImpl.getReRingVideoList(userid);
+    public Observable<DataEntity<VideoRingEntity>> getReRingVideoList(String vid) {
+        return mDataSourceImpl.getReRingVideoList(vid);
     }
 
     @Override
-    public Observable<RingEntity> getRingInfo(String userid) {
-        return mDataSourceImpl.getRingInfo(userid);
+    public Observable<RingEntity> getRingInfo(String ringId) {
+        return mDataSourceImpl.getRingInfo(ringId);
     }
 
     @Override

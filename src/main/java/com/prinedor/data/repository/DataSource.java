@@ -42,69 +42,58 @@ import io.reactivex.Observable;
  */
 public interface DataSource {
 
-    /**
-     * Parameter names in this interface bind nothing. Implementers may rename them, and only order
-     * and type carry over. DataRepository names these account, password, rectified, deviceId.
-     */
-    Observable<UserEntity> requestLogin(String phone, String code, int from, String iccid);
+    Observable<UserEntity> requestLogin(String type, String userInfo, int autoRegister, String username);
 
-    Observable<ResponseEntity> bindUser(int from, String iccid,int provider, String username);
+    Observable<ResponseEntity> bindUser(int type, String info,int operating, String nickname);
 
-    /**
-     * DataRepository takes these as userid, token, time, so the value passed first reaches its
-     * userid.
-     */
-    Observable<ChecKInEntity> requestCheckin(String token, String userid, String time);
+    Observable<ChecKInEntity> requestCheckin(String ver, String time1, String time2);
 
     Observable<LogoEntity> getLogoEntity();
 
-    Observable<DataEntity<InformationEntity>> getInformation(String project);
+    Observable<DataEntity<InformationEntity>> getInformation(String code);
 
-    Observable<CrbtStateEntity> getCrbtState(String userid);
+    Observable<CrbtStateEntity> getCrbtState(String phone);
 
     Observable<OrderStateEntity> getOrderState(String ordrid);
 
-    /**
-     * The two ints arrive in DataRepository as pagesize and pageqty, in that order.
-     */
-    Observable<RingListDataEntity> getRingList(String partId, int PageNo, int PageSize);
+    Observable<RingListDataEntity> getRingList(String pid, int start, int records);
 
-    Observable<RingListDataEntity> getCRBTRingList(String phone, String partId, int PageNo, int PageSize, int rectify);
+    Observable<RingListDataEntity> getCRBTRingList(String phone, String caller, int start, int records, int isDebug);
 
-    Observable<DataEntity<PartEntity>> getPartList(int projectId, int groupId, int pageNo, int pageSize, int type);
+    Observable<DataEntity<PartEntity>> getPartList(int type, int needVer, int start, int records, int picType);
 
-    Observable<ConstellationContentDataEntity> getConstellationContentData(String constellationId, int pageNo);
+    Observable<ConstellationContentDataEntity> getConstellationContentData(String constellation, int records);
 
     Observable<DataEntity<ConstellationDataEntity>> getConstellationListData();
 
-    Observable<DataEntity<FileUrlEntity>> getFileUrlList(String use, int project);
+    Observable<DataEntity<FileUrlEntity>> getFileUrlList(String ringId, int source);
 
     Observable<DayRecommendDataEntity> getDayRecommendData();
 
-    Observable<DataEntity<TagEntity>> getTagListData(String provider, int projectId, int pageNo);
+    Observable<DataEntity<TagEntity>> getTagListData(String type, int start, int records);
 
-    Observable<RingListDataEntity> searchRingListData(String partId, String searchKey, int PageNo, int PageSize);
+    Observable<RingListDataEntity> searchRingListData(String type, String key, int start, int records);
 
-    Observable<DataEntity<RecommendEntity>> getRecommendData(int project);
+    Observable<DataEntity<RecommendEntity>> getRecommendData(int position);
 
-    Observable<DataEntity<ActivityEntity>> getActivitiesListData(int projectId, int pageNo, int pageSize);
+    Observable<DataEntity<ActivityEntity>> getActivitiesListData(int type, int start, int records);
 
     /**
      * Returns Observable<Object>, so items need a runtime type check before use.
      */
-    Observable<Object> getVcode(String phone, int type);
+    Observable<Object> getVcode(String mobile, int type);
 
     Observable<Object> openCrbt(String phone, String ringId, int cpid, int remark);
 
-    Observable<ResponseEntity> postFeedback(String password, String number);
+    Observable<ResponseEntity> postFeedback(String content, String ver);
 
     /**
      * Eleven positional parameters, several of the same int type. Callers must match this exact
      * order, since the compiler cannot catch a swap.
      */
-    Observable<ResultEntity> setCrbt(String phone, String ringid, String userid, int ringSetFlag, int rulerate, String infoSetFlag, int crbtDays, int mediatype, int remark, int priceorder, int cpid);
+    Observable<ResultEntity> setCrbt(String phone, String caller, String callerName, int mode, int idType, String ringId, int isDel, int isSyn, int isSms, int isSet, int isAsyn);
 
-    Observable<ResponseEntity> deleteCrbtSetting(String phone, String ringid, String userid, int ringflag);
+    Observable<ResponseEntity> deleteCrbtSetting(String phone, String caller, String ringId, int isSyn);
 
     Observable<OrderStateEntity> unsubscribeVip(String phone, int projectId, String pageNo);
 
@@ -119,31 +108,31 @@ public interface DataSource {
      */
     Observable<ResponseEntity> orderReport(int orderid, String token);
 
-    Observable<DataEntity<TEntity>> getUserlikelist(String userid, int partId);
+    Observable<DataEntity<TEntity>> getUserlikelist(String phone, int type);
 
-    Observable<ResponseEntity> setpartlike(String ringid, String userid, int likestate);
+    Observable<ResponseEntity> setpartlike(String lid, String phone, int type);
 
-    Observable<DataEntity<MsgEntity>> getMsg(String endIndex, String userid, String startIndex, String ringid);
+    Observable<DataEntity<MsgEntity>> getMsg(String type, String objType, String dateTime, String objId);
 
     Observable<DataEntity<BannerEntity>> getRecommend();
 
-    Observable<AdvertisementEntity> getlogoinfo(int cpid);
+    Observable<AdvertisementEntity> getlogoinfo(int type);
 
-    Observable<ResponseEntity> setSingLike(String userid, String ringid, int likestate);
+    Observable<ResponseEntity> setSingLike(String lid, String phone, int type);
 
-    Observable<Object> getUserLikeRing(String userid, int likestate);
+    Observable<Object> getUserLikeRing(String phone, int type);
 
-    Observable<UserInfoEntity> setUserInfo(String userid, int pageNo, String userName);
+    Observable<UserInfoEntity> setUserInfo(String nickname, int headType, String headPic);
 
-    Observable<DataEntity<CommentEntity>> getUserComment(String userid, int pageNo, int pageSize);
+    Observable<DataEntity<CommentEntity>> getUserComment(String pid, int start, int records);
 
-    Observable<ResponseEntity> updateUserComment(String ringid, String userid);
+    Observable<ResponseEntity> updateUserComment(String pid, String content);
 
     Observable<DataEntity<CommentFilterEntity>> gettUserCommentFilter();
 
-    Observable<ResponseEntity> setCommentLike(String commenttag, String ringid, int likestate);
+    Observable<ResponseEntity> setCommentLike(String lid, String phone, int type);
 
-    Observable<ResponseEntity> CheckVcode(String vcode, String phone);
+    Observable<ResponseEntity> CheckVcode(String mobile, String pwd);
 
     Observable<Object> getOpenRingSetOrder(String ringId, String cpid, String phone);
 
@@ -151,9 +140,9 @@ public interface DataSource {
 
     Observable<DataEntity<HeadEntity>> getRandomHead();
 
-    Observable<DataEntity<VideoRingEntity>> getVideoList(String partid, String userId, int type, int pageNo);
+    Observable<DataEntity<VideoRingEntity>> getVideoList(String ringId, String singer, int start, int records);
 
-    Observable<DataEntity<VideoRingEntity>> getReRingVideoList(String ringId);
+    Observable<DataEntity<VideoRingEntity>> getReRingVideoList(String vid);
 
     Observable<RingEntity> getRingInfo(String ringId);
 
