@@ -56,37 +56,33 @@ public class ParamsManager {
     }
 
     /**
-     * The int autoregister is sent as decimal text, so 1 becomes "1". A null String argument is
+     * The int autoRegister is sent as decimal text, so 1 becomes "1". A null String argument is
      * stored as a null value, which HashMap permits.
      */
-    public Map<String, String> getLoginParams(String type, String userinfo, int autoregister, String username) {
+    public Map<String, String> getLoginParams(String type, String userInfo, int autoRegister, String username) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "login");
         params.put("type", type);
-        params.put("userinfo", userinfo);
-        params.put("autoregister", autoregister + "");
+        params.put("userinfo", userInfo);
+        params.put("autoregister", autoRegister + "");
         params.put("username", username);
         return params;
     }
 
-    /**
-     * The server keys differ from the parameter names here: userinfo goes out as "info",
-     * autoregister as "operating" and username as "nickname".
-     */
-    public Map<String, String> getBindParams(int type, String userinfo, int autoregister, String username) {
+    public Map<String, String> getBindParams(int type, String info, int operating, String nickname) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "user_binding");
         params.put("type", type + "");
-        params.put("info", userinfo);
-        params.put("operating", autoregister + "");
-        params.put("nickname", username);
+        params.put("info", info);
+        params.put("operating", operating + "");
+        params.put("nickname", nickname);
         return params;
     }
 
-    public Map<String, String> getInformationParams(String ver) {
+    public Map<String, String> getInformationParams(String code) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "get_information");
-        params.put("code", ver);
+        params.put("code", code);
         return params;
     }
 
@@ -118,14 +114,14 @@ public class ParamsManager {
     }
 
     /**
-     * The pid entry is always an empty string. isWebPic is sent under the key "pictype".
+     * The pid entry is always an empty string.
      */
-    public Map<String, String> getPartListParams(int partType, int needver, int start, int records, int isWebPic) {
+    public Map<String, String> getPartListParams(int type, int needver, int start, int records, int picType) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "get_part_list");
-        params.put("type", partType + "");
+        params.put("type", type + "");
         params.put("pid", "");
-        params.put("pictype", isWebPic + "");
+        params.put("pictype", picType + "");
         params.put("start", start + "");
         params.put("records", records + "");
         return params;
@@ -166,21 +162,21 @@ public class ParamsManager {
         return params;
     }
 
-    public Map<String, String> getFileUrlListParams(String ringid, int isSheTuan) {
+    public Map<String, String> getFileUrlListParams(String ringId, int source) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "get_fileurllist");
-        params.put("ringid", ringid);
+        params.put("ringid", ringId);
 
         // Zero maps to source "1"; any other value is sent as is. For example, 0 gives "1", 2
         // gives "2" and 3 gives "3".
-        if (isSheTuan == 0){
+        if (source == 0){
             params.put("source", "1");
         }else {
-            params.put("source", isSheTuan + "");
+            params.put("source", source + "");
         }
 
         // Only the value 2 selects type "5". Every other value, including 0, sends "1".
-        if (isSheTuan == 2){
+        if (source == 2){
             params.put("type", "5");
         }else {
             params.put("type", "1");
@@ -200,19 +196,19 @@ public class ParamsManager {
         return params;
     }
 
-    public Map<String, String> getTagListDataParams(String partType, int start, int records) {
+    public Map<String, String> getTagListDataParams(String type, int start, int records) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "get_taglist");
-        params.put("type", partType);
+        params.put("type", type);
         params.put("start", start + "");
         params.put("records", records + "");
         return params;
     }
 
-    public Map<String, String> getSearchRingListParams(String partType, String key, int start, int records) {
+    public Map<String, String> getSearchRingListParams(String type, String key, int start, int records) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "search_ring");
-        params.put("type", partType);
+        params.put("type", type);
         params.put("key", key);
         params.put("start", start + "");
         params.put("records", records + "");
@@ -220,22 +216,22 @@ public class ParamsManager {
     }
 
     /**
-     * isSheTuan is sent as the position, and both logo sizes are fixed at "0".
+     * Both logo sizes are fixed at "0".
      */
-    public Map<String, String> getRecommendParams(int isSheTuan) {
+    public Map<String, String> getRecommendParams(int position) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "get_recommend");
-        params.put("position", isSheTuan + "");
+        params.put("position", position + "");
         params.put("logohigh", "0");
         params.put("logowidth", "0");
 
         return params;
     }
 
-    public Map<String, String> getActivitiesListParams(int logo, int start, int records) {
+    public Map<String, String> getActivitiesListParams(int aType, int start, int records) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "act_getlist");
-        params.put("atype", logo + "");
+        params.put("atype", aType + "");
         params.put("start", start + "");
         params.put("records", records + "");
         params.put("isweb", "0");
@@ -262,38 +258,34 @@ public class ParamsManager {
         return params;
     }
 
-    public Map<String, String> getMsg(String sign, String softtype, String datatime, String databackup) {
+    public Map<String, String> getMsg(String type, String objType, String dateTime, String objId) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "get_message");
-        params.put("type", sign);
-        params.put("objtype", softtype);
-        // String concatenation turns a null datatime into the text "null" rather than a null
+        params.put("type", type);
+        params.put("objtype", objType);
+        // String concatenation turns a null dateTime into the text "null" rather than a null
         // value.
-        params.put("datetime", datatime + "");
-        params.put("objid", databackup);
+        params.put("datetime", dateTime + "");
+        params.put("objid", objId);
 
         return params;
     }
 
-    /**
-     * Entries are filled by position: optType goes under "lid", ringid under "phone" and count
-     * under "type".
-     */
-    public Map<String, String> setSingLike(String optType, String ringid, int count) {
+    public Map<String, String> setSingLike(String lid, String phone, int type) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "setringlike");
-        params.put("lid", optType);
-        params.put("phone", ringid);
-        params.put("type", count + "");
+        params.put("lid", lid);
+        params.put("phone", phone);
+        params.put("type", type + "");
 
         return params;
     }
 
-    public Map<String, String> getVcodeParams(String caller, int scale) {
+    public Map<String, String> getVcodeParams(String mobile, int type) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "send_vcode");
-        params.put("mobile", caller);
-        params.put("type", scale + "");
+        params.put("mobile", mobile);
+        params.put("type", type + "");
 
         return params;
     }
@@ -317,75 +309,66 @@ public class ParamsManager {
         return params;
     }
 
-    public Map<String, String> getFeedbackParams(String problem, String lid) {
+    public Map<String, String> getFeedbackParams(String content, String ver) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "feedback");
-        params.put("content", problem);
-        params.put("ver", lid);
+        params.put("content", content);
+        params.put("ver", ver);
 
         return params;
     }
 
-    public Map<String, String> getLogoinfo(int city) {
+    public Map<String, String> getLogoinfo(int type) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "getlogoinfo");
-        params.put("type", city + "");
+        params.put("type", type + "");
 
         return params;
     }
 
 
-    /**
-     * The "caller" entry carries ringid, and signature is sent as "isdebug".
-     */
-    public Map<String, String> getCRBTListParams(String callerid, String ringid, int pageNo, int pageSize, int signature) {
+    public Map<String, String> getCRBTListParams(String phone, String caller, int start, int records, int isDebug) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "get_crbt_list");
 
-        params.put("caller", ringid);
-        params.put("start", pageNo + "");
-        params.put("records", pageSize + "");
-        params.put("isdebug", signature + "");
+        params.put("caller", caller);
+        params.put("start", start + "");
+        params.put("records", records + "");
+        params.put("isdebug", isDebug + "");
 
         return params;
     }
 
     /**
-     * Arguments map to keys as follows: mCaller to phone, calledname to caller, calledid to
-     * callername, objID to ringid, operation to mode, type to idtype, nTele to isdel, realti to
-     * issyn, syncValue to issms, Flag to isset and progress to isasyn. Each int is sent as decimal
-     * text.
+     * Each int is sent as decimal text.
      */
-    public Map<String, String> getSetCRBTParams(String mCaller, String calledname, String calledid, int operation, int type, String objID, int nTele, int realti, int syncValue, int Flag, int progress) {
+    public Map<String, String> getSetCRBTParams(String phone, String caller, String callerName, int mode, int idType, String ringId, int isDel, int isSyn, int isSms, int isSet, int isAsyn) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "set_user_crbt");
 
-        params.put("caller", calledname);
-        params.put("callername", calledid);
-        params.put("phone", mCaller);
-        params.put("ringid", objID);
-        params.put("mode", operation + "");
-        params.put("idtype", type + "");
-        params.put("isdel", nTele + "");
-        params.put("issyn", realti + "");
-        params.put("issms", syncValue + "");
-        params.put("isset", Flag + "");
-        params.put("isasyn", progress + "");
+        params.put("caller", caller);
+        params.put("callername", callerName);
+        params.put("phone", phone);
+        params.put("ringid", ringId);
+        params.put("mode", mode + "");
+        params.put("idtype", idType + "");
+        params.put("isdel", isDel + "");
+        params.put("issyn", isSyn + "");
+        params.put("issms", isSms + "");
+        params.put("isset", isSet + "");
+        params.put("isasyn", isAsyn + "");
 
         return params;
     }
 
-    /**
-     * calledname is sent as "caller" and calledid as "ringid".
-     */
-    public Map<String, String> getDeleteCrbtSettingParams(String mCaller, String calledname, String calledid, int realti) {
+    public Map<String, String> getDeleteCrbtSettingParams(String phone, String caller, String ringId, int isSyn) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "del_crbt_setting");
 
-        params.put("caller", calledname);
-        params.put("issyn", realti + "");
-        params.put("phone", mCaller);
-        params.put("ringid", calledid);
+        params.put("caller", caller);
+        params.put("issyn", isSyn + "");
+        params.put("phone", phone);
+        params.put("ringid", ringId);
 
 
         return params;
@@ -433,21 +416,20 @@ public class ParamsManager {
     }
 
     /**
-     * streamLength becomes filesize and backupData becomes playtime. A null useLevel2 is sent as
-     * the text "null" because of the concatenation.
+     * A null useType is sent as the text "null" because of the concatenation.
      */
-    public Map<String, String> getUploadUserring(String requestUrl, String ringName, String streamLength, String useLevel2, String backupData) {
+    public Map<String, String> getUploadUserring(String url, String title, String fileSize, String useType, String playTime) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "upload_userring");
 
-        params.put("url", requestUrl);
+        params.put("url", url);
         params.put("backring", "0");
-        params.put("title", ringName);
-        params.put("usetype", useLevel2 + "");
+        params.put("title", title);
+        params.put("usetype", useType + "");
         params.put("objid", "");
         params.put("introduction", "");
-        params.put("playtime", backupData);
-        params.put("filesize", streamLength);
+        params.put("playtime", playTime);
+        params.put("filesize", fileSize);
         params.put("ispublic", "1");
         params.put("recording", "");
 
@@ -467,39 +449,39 @@ public class ParamsManager {
     }
 
     /**
-     * The phone argument is sent as the nickname, and the picture format is always "png".
+     * The picture format is always "png".
      */
-    public Map<String, String> setUserInfo(String phone, int sid, String headpic) {
+    public Map<String, String> setUserInfo(String nickname, int headType, String headPic) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "set_userinfo");
 
-        params.put("nickname", phone);
+        params.put("nickname", nickname);
         params.put("email", "");
-        params.put("headtype", sid + "");
-        params.put("headpic", headpic);
+        params.put("headtype", headType + "");
+        params.put("headpic", headPic);
         params.put("picformat", "png");
 
         return params;
     }
 
-    public Map<String, String> getUserComment(String pid, int pageNo, int pageSize) {
+    public Map<String, String> getUserComment(String pid, int start, int records) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "get_user_comment");
 
         params.put("pid", pid);
         params.put("type", "1");
-        params.put("start", pageNo+"");
-        params.put("records", pageSize+"");
+        params.put("start", start+"");
+        params.put("records", records+"");
 
         return params;
     }
 
-    public Map<String, String> updateUserComment(String pid, String logName) {
+    public Map<String, String> updateUserComment(String pid, String content) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "update_user_comment");
         params.put("pid", pid);
         params.put("type", "1");
-        params.put("content", logName);
+        params.put("content", content);
 
         return params;
     }
@@ -510,22 +492,22 @@ public class ParamsManager {
         return params;
     }
 
-    public Map<String, String> setCommentLike(String cid, String myid, int i) {
+    public Map<String, String> setCommentLike(String lid, String phone, int type) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "setcommentlike");
-        params.put("lid", cid);
-        params.put("phone", myid);
-        params.put("type", i+"");
+        params.put("lid", lid);
+        params.put("phone", phone);
+        params.put("type", type+"");
 
         return params;
     }
 
-    public Map<String, String> CheckVcode(String mCaller, String calledname) {
+    public Map<String, String> CheckVcode(String mobile, String pwd) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "check_vcode");
 
-        params.put("mobile", mCaller);
-        params.put("pwd", calledname);
+        params.put("mobile", mobile);
+        params.put("pwd", pwd);
 
         return params;
     }
@@ -573,10 +555,10 @@ public class ParamsManager {
         return params;
     }
 
-    public Map<String, String> getVideoList(String ringid, String singer, int start, int records) {
+    public Map<String, String> getVideoList(String ringId, String singer, int start, int records) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "get_ringvideo_list");
-        params.put("ringid", ringid);
+        params.put("ringid", ringId);
         params.put("singer", singer);
         params.put("start", start + "");
         params.put("records", records + "");
@@ -596,10 +578,10 @@ public class ParamsManager {
         return params;
     }
 
-    public Map<String, String> getRingInfo(String ringid) {
+    public Map<String, String> getRingInfo(String ringId) {
         Map<String, String> params = new HashMap<>();
         params.put("service", "get_ring_info");
-        params.put("ringid", ringid);
+        params.put("ringid", ringId);
         return params;
     }
 
