@@ -8,7 +8,7 @@ import com.prinedor.ui.widget.PageContainer;
 import com.prinedor.usecase.GetReRingVideoData;
 
 /**
- * Loads one video's detail by ringId, type and alg. The use case is run directly from
+ * Loads one video's detail by vid, ringId and extra. The use case is run directly from
  * loadData(String, String, String) instead of through executeLoad.
  */
 public class VideoDetailPresenter extends BaseLoadDataPresenter {
@@ -20,7 +20,7 @@ public class VideoDetailPresenter extends BaseLoadDataPresenter {
         this.iVideoDetailView = iVideoDetailView;
     }
 
-    public void loadData(String ringId,String type,String alg){
+    public void loadData(String vid,String ringId,String extra){
         useCase.execute(new DefaultDisposableObserver<VideoDetailEntity>() {
             @Override
             public void onNext(VideoDetailEntity value) {
@@ -32,7 +32,7 @@ public class VideoDetailPresenter extends BaseLoadDataPresenter {
                 super.onError(e);
                 loadDataError(e.getMessage());
             }
-        },GetReRingVideoData.Params.params(ringId,type,alg));
+        },GetReRingVideoData.Params.params(vid,ringId,extra));
     }
 
     /**

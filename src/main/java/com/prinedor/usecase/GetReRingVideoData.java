@@ -16,9 +16,9 @@ public class GetReRingVideoData extends UseCase<VideoDetailEntity, GetReRingVide
         // zip emits only once all three sources have emitted. Any single failure fails the whole
         // detail, and it pairs items one for one.
         return Observable.zip(
-                DataRepository.getInstance().getReRingVideoList(params.ringId),
-                DataRepository.getInstance().getRingInfo(params.singer),
-                DataRepository.getInstance().getVideoList(params.singer, "", 0, 5),
+                DataRepository.getInstance().getReRingVideoList(params.vid),
+                DataRepository.getInstance().getRingInfo(params.ringId),
+                DataRepository.getInstance().getVideoList(params.ringId, "", 0, 5),
                 new Function3<DataEntity<VideoRingEntity>, RingEntity, DataEntity<VideoRingEntity>, VideoDetailEntity>() {
                     @Override
                     public VideoDetailEntity apply(
@@ -26,7 +26,7 @@ public class GetReRingVideoData extends UseCase<VideoDetailEntity, GetReRingVide
                             RingEntity ringEntity,
                             DataEntity<VideoRingEntity> videoEntityDataEntity) throws Exception {
                         // The parameters follow the zip source order: related video list, then
-                        // ring info, then the singer's video list.
+                        // ring info, then the ring's video list.
                         VideoDetailEntity videoDetailEntity = new VideoDetailEntity();
                         videoDetailEntity.setRingEntity(ringEntityDataEntity);
                         videoDetailEntity.setEntity(ringEntity);
@@ -37,17 +37,17 @@ public class GetReRingVideoData extends UseCase<VideoDetailEntity, GetReRingVide
     }
 
     public static class Params {
+        String vid;
         String ringId;
-        String singer;
         String extra;
 
-        private Params(String ringId, String singer, String extra) {
+        private Params(String vid, String ringId, String extra) {
+            this.vid = vid;
             this.ringId = ringId;
-            this.singer = singer;
             this.extra = extra;
         }
-        public static GetReRingVideoData.Params params(String ringId, String singer, String extra) {
-            return new GetReRingVideoData.Params(ringId, singer, extra);
+        public static GetReRingVideoData.Params params(String vid, String ringId, String extra) {
+            return new GetReRingVideoData.Params(vid, ringId, extra);
         }
     }
 }
