@@ -28,7 +28,7 @@ public class VideoListPresenter extends BaseLoadDataPresenter {
     }
 
 
-    public void loadData(String keyword) {
+    public void loadData(String pid) {
         requestLoad();
         useCase.execute(new DefaultDisposableObserver<RingListDataEntity>() {
 
@@ -54,14 +54,14 @@ public class VideoListPresenter extends BaseLoadDataPresenter {
             public void onError(Throwable e) {
                 super.onError(e);
             }
-        }, GetRingListData.Params.params(keyword, offset, 10));
+        }, GetRingListData.Params.params(pid, offset, 10));
 
     }
 
 
-    public void loadMoreData(String keyword) {
+    public void loadMoreData(String pid) {
         // Same request as loadData; offset decides whether results replace or append.
-        loadData(keyword);
+        loadData(pid);
     }
 
 

@@ -9,24 +9,24 @@ public class GetRingListData extends UseCase<RingListDataEntity, GetRingListData
 
     @Override
     Observable<RingListDataEntity> buildUseCaseObservable(Params params) {
-        // Keyword, page index and page size are passed in order with no defaults. GetCrbtList, by
+        // Pid, page index and page size are passed in order with no defaults. GetCrbtList, by
         // contrast, fills in page size 20.
-        return DataRepository.getInstance().getRingList(params.keyword, params.pageIndex, params.pageSize);
+        return DataRepository.getInstance().getRingList(params.pid, params.pageIndex, params.pageSize);
     }
 
     public static class Params {
-        String keyword;
+        String pid;
         int pageIndex;
         int pageSize;
 
-        private Params(String keyword, int pageIndex, int pageSize) {
-            this.keyword = keyword;
+        private Params(String pid, int pageIndex, int pageSize) {
+            this.pid = pid;
             this.pageIndex = pageIndex;
             this.pageSize = pageSize;
         }
 
-        public static Params params(String keyword, int pageIndex, int pageSize) {
-            return new Params(keyword, pageIndex, pageSize);
+        public static Params params(String pid, int pageIndex, int pageSize) {
+            return new Params(pid, pageIndex, pageSize);
         }
     }
 }
