@@ -419,10 +419,7 @@ public class DetailPresenter extends BaseLoadDataPresenter {
         }, SearchRingListData.Params.params(tid, start));
     }
 
-    /**
-     * The islike parameter shadows the field of the same name, so the field is not touched here.
-     */
-    public void loadCommentData(String ringId, int islike){
+    public void loadCommentData(String pid, int pageSize){
         GetUserComment getUserComment = new GetUserComment();
         requestLoad();
         getUserComment.execute(new DisposableObserver<DataEntity<CommentEntity>>() {
@@ -443,6 +440,6 @@ public class DetailPresenter extends BaseLoadDataPresenter {
             @Override
             public void onComplete() {
             }
-        }, GetUserComment.Params.params(ringId,commentStar,islike));
+        }, GetUserComment.Params.params(pid,commentStar,pageSize));
     }
 }

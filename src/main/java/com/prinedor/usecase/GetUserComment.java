@@ -9,23 +9,23 @@ import io.reactivex.Observable;
 public class GetUserComment extends UseCase<DataEntity<CommentEntity>, GetUserComment.Params>{
     @Override
     Observable<DataEntity<CommentEntity>> buildUseCaseObservable(Params params) {
-        // Pages through the comments on one ring. Page index and page size are passed unchanged.
-        return DataRepository.getInstance().getUserComment(params.ringId, params.pageIndex, params.pageSize);
+        // Pages through the comments on one part. Page index and page size are passed unchanged.
+        return DataRepository.getInstance().getUserComment(params.pid, params.pageIndex, params.pageSize);
     }
 
     public static class Params {
-        String ringId;
+        String pid;
         int pageIndex;
         int pageSize;
 
-        private Params(String ringId, int pageIndex, int pageSize) {
-            this.ringId = ringId;
+        private Params(String pid, int pageIndex, int pageSize) {
+            this.pid = pid;
             this.pageIndex = pageIndex;
             this.pageSize = pageSize;
         }
 
-        public static Params params(String ringId, int pageIndex, int pageSize) {
-            return new Params(ringId, pageIndex, pageSize);
+        public static Params params(String pid, int pageIndex, int pageSize) {
+            return new Params(pid, pageIndex, pageSize);
         }
     }
 }

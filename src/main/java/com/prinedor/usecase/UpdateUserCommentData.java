@@ -9,25 +9,25 @@ public class UpdateUserCommentData extends UseCase<ResponseEntity,UpdateUserComm
 
     @Override
     Observable<ResponseEntity> buildObservable(Params params) {
-        return DataRepository.getInstance().updateUserComment(params.commentId,params.content);
+        return DataRepository.getInstance().updateUserComment(params.pid,params.content);
     }
 
 
 
     public static class Params{
 
-        String commentId,content;
+        String pid,content;
 
         /**
-         * Private constructor; build through params(commentId, content), which keeps the
+         * Private constructor; build through params(pid, content), which keeps the
          * repository call's argument order.
          */
-        private Params(String commentId, String content) {
-            this.commentId = commentId;
+        private Params(String pid, String content) {
+            this.pid = pid;
             this.content = content;
         }
-        public static UpdateUserCommentData.Params params(String commentId, String content) {
-            return new UpdateUserCommentData.Params(commentId,content);
+        public static UpdateUserCommentData.Params params(String pid, String content) {
+            return new UpdateUserCommentData.Params(pid,content);
         }
     }
 }
