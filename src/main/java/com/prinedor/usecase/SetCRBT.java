@@ -73,36 +73,36 @@ public class SetCRBT extends UseCase<ResultEntity,SetCRBT.Params> {
             }).observeOn(AndroidSchedulers.mainThread());
 
         }
-        return DataRepository.getInstance().setCrbt(params.phone,params.callerName,params.bizCode,params.setType,params.playMode,params.ringId,params.flagG,params.flagH,params.flagI,params.flagJ,params.flagK);
+        return DataRepository.getInstance().setCrbt(params.phone,params.caller,params.callerName,params.mode,params.idType,params.ringId,params.isDel,params.isSyn,params.isSms,params.isSet,params.isAsyn);
     }
 
     public static class Params {
         String phone;
+        String caller;
         String callerName;
-        String bizCode;
-        int setType;
-        int playMode;
+        int mode;
+        int idType;
         String ringId;
-        int flagG,flagH,flagI,flagJ,flagK;
+        int isDel,isSyn,isSms,isSet,isAsyn;
 
-        public Params(String phone, String callerName, String bizCode, int setType, int playMode, String ringId, int flagG, int flagH, int flagI, int flagJ, int flagK) {
+        public Params(String phone, String caller, String callerName, int mode, int idType, String ringId, int isDel, int isSyn, int isSms, int isSet, int isAsyn) {
             this.phone = phone;
+            this.caller = caller;
             this.callerName = callerName;
-            this.bizCode = bizCode;
-            this.setType = setType;
-            this.playMode = playMode;
+            this.mode = mode;
+            this.idType = idType;
             this.ringId = ringId;
-            this.flagG = flagG;
-            this.flagH = flagH;
-            this.flagI = flagI;
-            this.flagJ = flagJ;
-            this.flagK = flagK;
+            this.isDel = isDel;
+            this.isSyn = isSyn;
+            this.isSms = isSms;
+            this.isSet = isSet;
+            this.isAsyn = isAsyn;
         }
 
-        public static Params params(String phone, String ringId, int playMode) {
-            // Defaults: empty callerName and bizCode, setType 2, and flags G to K set to 0, 1, 1,
-            // 1, 0.
-            return new Params(phone,"","",2,playMode,ringId,0,1,1,1,0);
+        public static Params params(String phone, String ringId, int idType) {
+            // Defaults: empty caller and callerName, mode 2, and isDel, isSyn, isSms, isSet and
+            // isAsyn set to 0, 1, 1, 1, 0.
+            return new Params(phone,"","",2,idType,ringId,0,1,1,1,0);
         }
 
     }
