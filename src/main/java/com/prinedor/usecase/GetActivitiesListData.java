@@ -12,28 +12,28 @@ import io.reactivex.Observable;
 
 public class GetActivitiesListData extends UseCase<DataEntity<ActivityEntity>, GetActivitiesListData.Params> {
     public static class Params {
-        int pageIndex;
-        int pageSize;
         int activityType;
+        int start;
+        int pageSize;
 
-        private Params(int pageIndex, int pageSize, int activityType) {
-            this.pageIndex = pageIndex;
-            this.pageSize = pageSize;
+        private Params(int activityType, int start, int pageSize) {
             this.activityType = activityType;
+            this.start = start;
+            this.pageSize = pageSize;
         }
 
         /**
          * The only way to build Params, since the constructor is private.
          */
-        public static GetActivitiesListData.Params params(int pageIndex, int pageSize, int activityType) {
-            return new Params(pageIndex, pageSize, activityType);
+        public static GetActivitiesListData.Params params(int activityType, int start, int pageSize) {
+            return new Params(activityType, start, pageSize);
         }
 
     }
 
     @Override
     Observable<DataEntity<ActivityEntity>> buildObservable(Params params) {
-        // Values are passed as given, with no check on pageIndex, pageSize or activityType here.
-        return DataRepository.getInstance().getActivitiesListData(params.pageIndex, params.pageSize,params.activityType);
+        // Values are passed as given, with no check on activityType, start or pageSize here.
+        return DataRepository.getInstance().getActivitiesListData(params.activityType, params.start,params.pageSize);
     }
 }

@@ -7,7 +7,7 @@ import com.prinedor.data.repository.DataRepository;
 import io.reactivex.Observable;
 
 /**
- * Fetches file URLs for one list type, ELSE_RING_LIST or USER_RING_LIST, and one mobile number.
+ * Fetches file URLs for one ring id from one source, such as ELSE_RING_LIST or USER_RING_LIST.
  */
 public class GetFileUrlList extends UseCase<DataEntity<FileUrlEntity>, GetFileUrlList.Params> {
 
@@ -18,22 +18,22 @@ public class GetFileUrlList extends UseCase<DataEntity<FileUrlEntity>, GetFileUr
 
     @Override
     Observable<DataEntity<FileUrlEntity>> buildUseCaseObservable(Params params) {
-        // The repository takes mobile first and listType second, the reverse of the Params
+        // The repository takes ringId first and source second, the reverse of the Params
         // constructor.
-        return DataRepository.getInstance().getFileUrlList(params.mobile, params.listType);
+        return DataRepository.getInstance().getFileUrlList(params.ringId, params.source);
     }
 
     public static class Params {
-        int listType;
-        String mobile;
+        int source;
+        String ringId;
 
-        public Params(int listType, String mobile) {
-            this.listType = listType;
-            this.mobile = mobile;
+        public Params(int source, String ringId) {
+            this.source = source;
+            this.ringId = ringId;
         }
 
-        public static Params params(int listType, String mobile) {
-            return new Params(listType, mobile);
+        public static Params params(int source, String ringId) {
+            return new Params(source, ringId);
         }
     }
 }

@@ -12,28 +12,28 @@ public class GetMsgData extends UseCase<DataEntity<MsgEntity>,GetMsgData.Params>
 
     @Override
     Observable<DataEntity<MsgEntity>> buildUseCaseObservable(Params params) {
-        // Phone, start time, end time and message type pass through unchanged as strings. No
+        // Type, object type, date time and object id pass through unchanged as strings. No
         // format or range is checked here.
-        return DataRepository.getInstance().getMsg(params.phone,params.startTime,params.endTime,params.msgType);
+        return DataRepository.getInstance().getMsg(params.type,params.objType,params.dateTime,params.objId);
     }
 
     public static class Params{
-        String phone;
-        String startTime;
-        String endTime;
-        String msgType;
+        String type;
+        String objType;
+        String dateTime;
+        String objId;
         /**
          * The constructor is private, so instances come only from params(...).
          */
-        private Params(String phone,String startTime,String endTime,String msgType){
-            this.phone = phone;
-            this.startTime = startTime;
-            this.endTime = endTime;
-            this.msgType = msgType;
+        private Params(String type,String objType,String dateTime,String objId){
+            this.type = type;
+            this.objType = objType;
+            this.dateTime = dateTime;
+            this.objId = objId;
         }
 
-        public static GetMsgData.Params params(String phone,String startTime,String endTime,String msgType){
-            return new GetMsgData.Params(phone,startTime,endTime,msgType);
+        public static GetMsgData.Params params(String type,String objType,String dateTime,String objId){
+            return new GetMsgData.Params(type,objType,dateTime,objId);
         }
     }
 

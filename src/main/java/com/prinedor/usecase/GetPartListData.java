@@ -24,7 +24,7 @@ public class GetPartListData extends UseCase<DataEntity<PartEntity>, GetPartList
         // For rank lists, every part gets a follow-up getRingList request using its pid with
         // arguments 0 and 3.
         if (params.listType == TYPE_RANK) {
-            return DataRepository.getInstance().getPartList(params.listType, params.offset, params.flag, params.pageSize, params.sortType)
+            return DataRepository.getInstance().getPartList(params.listType, params.needVer, params.start, params.pageSize, params.picType)
                     .map(new Function<DataEntity<PartEntity>, DataEntity<PartEntity>>() {
                         @Override
                         public DataEntity<PartEntity> apply(final DataEntity<PartEntity> partEntityDataEntity) throws Exception {
@@ -54,32 +54,32 @@ public class GetPartListData extends UseCase<DataEntity<PartEntity>, GetPartList
                         }
                     });
         } else {
-            return DataRepository.getInstance().getPartList(params.listType, params.offset, params.flag, params.pageSize, params.sortType);
+            return DataRepository.getInstance().getPartList(params.listType, params.needVer, params.start, params.pageSize, params.picType);
         }
     }
 
 
     public static class Params {
         int listType;
-        int offset;
-        int flag;
+        int needVer;
+        int start;
         int pageSize;
-        int sortType;
+        int picType;
 
-        private Params(int listType, int offset, int flag, int pageSize, int sortType) {
+        private Params(int listType, int needVer, int start, int pageSize, int picType) {
             this.listType = listType;
-            this.offset = offset;
-            this.flag = flag;
+            this.needVer = needVer;
+            this.start = start;
             this.pageSize = pageSize;
-            this.sortType = sortType;
+            this.picType = picType;
         }
 
         /**
-         * The arguments go to getPartList in this order: listType, offset, flag, pageSize,
-         * sortType.
+         * The arguments go to getPartList in this order: listType, needVer, start, pageSize,
+         * picType.
          */
-        public static Params params(int listType, int offset, int flag, int pageSize, int sortType) {
-            return new Params(listType, offset, flag, pageSize, sortType);
+        public static Params params(int listType, int needVer, int start, int pageSize, int picType) {
+            return new Params(listType, needVer, start, pageSize, picType);
         }
     }
 }

@@ -10,21 +10,21 @@ public class GetUserLikeListData extends UseCase<DataEntity<TEntity>,GetUserLike
 
     @Override
     Observable<DataEntity<TEntity>> buildUseCaseObservable(Params params) {
-        // Only phone and page index are sent, so the page size is decided by the repository.
-        return DataRepository.getInstance().getUserlikelist(params.phone,params.pageIndex);
+        // Only phone and type are sent, so the page size is decided by the repository.
+        return DataRepository.getInstance().getUserlikelist(params.phone,params.type);
     }
 
     public static class Params {
         String phone;
-        int pageIndex;
+        int type;
 
-        private Params(String phone,int pageIndex) {
+        private Params(String phone,int type) {
             this.phone = phone;
-            this.pageIndex = pageIndex;
+            this.type = type;
         }
 
-        public static Params params(String phone,int pageIndex) {
-            return new Params(phone,pageIndex);
+        public static Params params(String phone,int type) {
+            return new Params(phone,type);
         }
     }
 

@@ -11,20 +11,20 @@ public class GetUserLikeRingData extends UseCase<Object, GetUserLikeRingData.Par
 
     @Override
     Observable<Object> buildUseCaseObservable(Params params) {
-        return DataRepository.getInstance().getUserLikeRing(params.phone, params.pageIndex);
+        return DataRepository.getInstance().getUserLikeRing(params.phone, params.type);
     }
 
     public static class Params{
         String phone;
-        int pageIndex;
+        int type;
 
-        public Params(String phone, int pageIndex) {
+        public Params(String phone, int type) {
             this.phone = phone;
-            this.pageIndex = pageIndex;
+            this.type = type;
         }
 
-        public static Params params(String phone, int pageIndex){
-            return new Params(phone, pageIndex);
+        public static Params params(String phone, int type){
+            return new Params(phone, type);
         }
     }
 }

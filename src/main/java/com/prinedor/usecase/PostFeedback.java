@@ -12,20 +12,20 @@ public class PostFeedback extends UseCase<ResponseEntity,PostFeedback.Params> {
 
     @Override
     Observable<ResponseEntity> buildObservable(PostFeedback.Params params) {
-        // content and contact are forwarded as given; no length or empty check happens here.
-        return DataRepository.getInstance().postFeedback(params.content,params.contact);
+        // content and ver are forwarded as given; no length or empty check happens here.
+        return DataRepository.getInstance().postFeedback(params.content,params.ver);
     }
 
 
     public static class Params{
-        String content,contact;
-        public Params(String content ,String contact) {
+        String content,ver;
+        public Params(String content ,String ver) {
             this.content = content;
-            this.contact = contact;
+            this.ver = ver;
         }
 
-        public static PostFeedback.Params params(String content ,String contact ){
-            return new PostFeedback.Params(content,contact);
+        public static PostFeedback.Params params(String content ,String ver ){
+            return new PostFeedback.Params(content,ver);
         }
 
     }
