@@ -24,10 +24,10 @@ public class GetClassifyPageData extends UseCase<ClassifyPage, Void> {
                 DataRepository.getInstance().getPartList(11, 0, 0, -1, 1),
                 new BiFunction<DataEntity<PartEntity>, DataEntity<PartEntity>, ClassifyPage>(){
                     @Override
-                    public ClassifyPage apply(DataEntity<PartEntity> hotParts, DataEntity<PartEntity> tagParts) throws Exception {
+                    public ClassifyPage apply(DataEntity<PartEntity> classifyParts, DataEntity<PartEntity> hotSingerParts) throws Exception {
                         ClassifyPage entity = new ClassifyPage();
-                        entity.setPartEntities(hotParts.getList());
-                        entity.setTagEntities(tagParts.getList());
+                        entity.setPartEntities(classifyParts.getList());
+                        entity.setTagEntities(hotSingerParts.getList());
                         return entity;
                     }
                 });

@@ -33,11 +33,11 @@ public class HistorySearchListView extends BaseListView<String> {
     }
 
     @Override
-    protected void handleItemClick(View v, int arg2, List<String> arrayList) {
+    protected void handleItemClick(View v, int position, List<String> arrayList) {
         if(mOnHistoryOperateListener != null){
             // Passes the whole list as well as the index, so the listener can read the term
             // itself.
-            mOnHistoryOperateListener.onItemClicked(arg2,arrayList);
+            mOnHistoryOperateListener.onItemClicked(position,arrayList);
         }
     }
 

@@ -21,15 +21,15 @@ public class RankListView extends BaseListView<PartEntity> {
         super(context);
     }
     @Override
-    protected void handleItemClick(View v, int arg2, List<PartEntity> arrayList) {
+    protected void handleItemClick(View v, int position, List<PartEntity> arrayList) {
         Intent intent = new Intent(getContext(), DetailActivity.class);
         // PartEntity must be Serializable or Parcelable for this putExtra overload. Type 2 is what
         // DetailActivity gets from this list.
-        intent.putExtra("data", arrayList.get(arg2));
+        intent.putExtra("data", arrayList.get(position));
         intent.putExtra("type", 2);
         getContext().startActivity(intent);
         // Logged after the activity is started.
-        LogReportManager.getInstance().reportLog("click_rank_item", "铃声库-排行页", arrayList.get(arg2).getName());
+        LogReportManager.getInstance().reportLog("click_rank_item", "铃声库-排行页", arrayList.get(position).getName());
 
     }
 

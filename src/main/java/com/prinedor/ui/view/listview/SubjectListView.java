@@ -31,16 +31,16 @@ public class SubjectListView extends BaseListView<PartEntity> {
     }
 
     @Override
-    protected void handleItemClick(View v, int arg2, List<PartEntity> arrayList) {
+    protected void handleItemClick(View v, int position, List<PartEntity> arrayList) {
         Intent intent = new Intent(getContext(), DetailActivity.class);
         // PartEntity must be Serializable or Parcelable for this putExtra overload.
-        intent.putExtra("data", arrayList.get(arg2));
+        intent.putExtra("data", arrayList.get(position));
         intent.putExtra("type", 3);
         // The editer value is sent as its own extra, next to the entity.
-        intent.putExtra("editer", arrayList.get(arg2).getEditer());
+        intent.putExtra("editer", arrayList.get(position).getEditer());
         getContext().startActivity(intent);
         // Logged after the activity is started.
-        LogReportManager.getInstance().reportLog("click_subject_item", "铃声库-专题页", arrayList.get(arg2).getName());
+        LogReportManager.getInstance().reportLog("click_subject_item", "铃声库-专题页", arrayList.get(position).getName());
 
     }
 
