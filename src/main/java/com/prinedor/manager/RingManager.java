@@ -97,12 +97,12 @@ public class RingManager {
     /*
      * 设置默认铃音
      * */
-    public void setDefRing(Context context, String springid, String ringId, String phone, String position, String ringName) {
+    public void setDefRing(Context context, String springid, String ringId, String phone, String pageName, String ringName) {
         // The caller owns this dialog only until setCrbt; setCrbt cancels it when its request
         // completes or fails.
         final ProgressDialog mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setMessage("数据加载中，请稍后");
-        LogUtil.e("====>onClick pageName " + position);
+        LogUtil.e("====>onClick pageName " + pageName);
         LogUtil.e("====>onClick  iv_set_crbt PhoneType MOB");
         //检查有效性
         if (checkRingId(ringId)) {
@@ -116,7 +116,7 @@ public class RingManager {
     /*
      * 设置普通彩铃
      * */
-    public void setRing(Context context, String ringId, String springid, String crbtRingId, String phone, String pageName, String ringName) {
+    public void setRing(Context context, String ringId, String springid, String singer, String phone, String pageName, String ringName) {
         LogUtil.e("====>onClick  iv_set_crbt");
         LogUtil.e("====>onClick iv_set_crbt " + pageName);
         LogUtil.e("====>onClick iv_set_crbt name" + ringName);
@@ -127,7 +127,7 @@ public class RingManager {
             LogUtil.e("====>onClick  iv_set_crbt PhoneType ERROR");
             //检查有效性
             if (checkRingId(ringId, springid)) {
-                showOpenDialog(context, "", ringId, springid, crbtRingId, ringName, pageName);
+                showOpenDialog(context, "", ringId, springid, singer, ringName, pageName);
             }
         } else if (PhoneNumberCheck.getInstance().getPhoneType(phone) == 2) {
             LogUtil.e("====>onClick  iv_set_crbt PhoneType MOB");
@@ -136,14 +136,14 @@ public class RingManager {
                 // Type 2 needs both IDs, and a springid of the right length. Other types check
                 // only ringId.
                 if (checkRingId(ringId, springid)) {
-                    executeCheckUserState(context, phone, ringId, springid, crbtRingId, 0, WebJsAPI.getInstance(context), ringName, pageName);
+                    executeCheckUserState(context, phone, ringId, springid, singer, 0, WebJsAPI.getInstance(context), ringName, pageName);
                 }
             }
         } else {
             LogUtil.e("====>onClick  iv_set_crbt PhoneType UM|TEL");
             //检查有效性
             if (checkRingId(ringId)) {
-                executeCheckUserState(context, phone, ringId, springid, crbtRingId, 0, WebJsAPI.getInstance(UIUtils.getContext()), ringName, pageName);
+                executeCheckUserState(context, phone, ringId, springid, singer, 0, WebJsAPI.getInstance(UIUtils.getContext()), ringName, pageName);
             }
         }
     }
@@ -452,7 +452,7 @@ public class RingManager {
     }
 
 
-    private void showSetCrbtDialog(final Context context, final String phone, final String ringId, final String springid, final String crbtRingId, final String ringName) {
+    private void showSetCrbtDialog(final Context context, final String phone, final String ringId, final String springid, final String singer, final String ringName) {
         // Created up front but shown only once the user confirms. The cancel button only dismisses
         // the prompt.
         final ProgressDialog mProgressDialog = new ProgressDialog(context);
@@ -574,7 +574,7 @@ public class RingManager {
     /*
      *下载铃声1.设置铃声
      * */
-    public void downloadRing(final Context context, String songId, final String name, String phone, final int setType, final boolean edit) {
+    public void downloadRing(final Context context, String songId, final String name, String ringType, final int setType, final boolean edit) {
         //目录路径
         final String dir = FileManager.getInstance().getMusicPath();
         // The cache key is the ring name alone. A file with this name in the music directory is
@@ -598,13 +598,13 @@ public class RingManager {
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(UIUtils.getString(R.string.loading_data));
             progressDialog.show();
-            String userId = UserManager.getInstance().getUserEntity(false).getMobile();
+            String mobile = UserManager.getInstance().getUserEntity(false).getMobile();
             // The WebJsAPI download route is used only when the logged-in user's mobile is type 2
-            // and the phone argument is the string "1". Otherwise the URL comes from
+            // and the ringType argument is the string "1". Otherwise the URL comes from
             // GetFileUrlList.
-            if (PhoneNumberCheck.getInstance().getPhoneType(userId) == 2 && phone.equals("1")) {
+            if (PhoneNumberCheck.getInstance().getPhoneType(mobile) == 2 && ringType.equals("1")) {
                 //查询文件url
-                WebJsAPI.getInstance(context).requestToDownRinging(userId, songId, new WebJsAPI.WebJsCallBack() {
+                WebJsAPI.getInstance(context).requestToDownRinging(mobile, songId, new WebJsAPI.WebJsCallBack() {
                     @Override
                     public void onResult(MobBizOperateResultEntity result) {
                         // Only code 1 carries a download URL; any other code just shows the
