@@ -682,13 +682,13 @@ public class WebJsAPI {
      * Pattern shared by the request methods: the user's phone type must be 2. Otherwise the
      * callback is answered synchronously with code 0 and a parameter-error message.
      */
-    public void requestCrbtList(String userId, WebJsCallBack webJsCallBack) {
+    public void requestCrbtList(String phone, WebJsCallBack webJsCallBack) {
         SPUtils.getStringValue("pro");
         JsRequest jsRequest = new JsRequest();
         jsRequest.setType("toQryUserRingBase");
-        jsRequest.setFunction("toQryUserRingBase(" + jsString(userId) + ")");
+        jsRequest.setFunction("toQryUserRingBase(" + jsString(phone) + ")");
         jsRequest.setJsCallBack(webJsCallBack);
-        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(userId);
+        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(phone);
         if (phoneType == 2) {
             check(jsRequest);
         } else {
@@ -699,13 +699,13 @@ public class WebJsAPI {
         }
     }
 
-    public void requestDefaultCrbtList(String userId, WebJsCallBack webJsCallBack) {
+    public void requestDefaultCrbtList(String phone, WebJsCallBack webJsCallBack) {
         SPUtils.getStringValue("pro");
         JsRequest jsRequest = new JsRequest();
         jsRequest.setType("toQryDefRing");
-        jsRequest.setFunction("toQryDefRing(" + jsString(userId) + ")");
+        jsRequest.setFunction("toQryDefRing(" + jsString(phone) + ")");
         jsRequest.setJsCallBack(webJsCallBack);
-        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(userId);
+        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(phone);
         if (phoneType == 2) {
             check(jsRequest);
         } else {
@@ -716,16 +716,16 @@ public class WebJsAPI {
         }
     }
 
-    public void requestCrbtState(String userId, WebJsCallBack webJsCallBack) {
+    public void requestCrbtState(String phone, WebJsCallBack webJsCallBack) {
         String pro = SPUtils.getStringValue("pro");
         if (pro == null) {
             pro = "";
         }
         JsRequest jsRequest = new JsRequest();
         jsRequest.setType("toGetCrbtState");
-        jsRequest.setFunction("toGetCrbtState(" + jsString(userId) + "," + jsString(pro) + ")");
+        jsRequest.setFunction("toGetCrbtState(" + jsString(phone) + "," + jsString(pro) + ")");
         jsRequest.setJsCallBack(webJsCallBack);
-        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(userId);
+        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(phone);
         if (phoneType == 2) {
             check(jsRequest);
         } else {
@@ -753,16 +753,16 @@ public class WebJsAPI {
         }
     }
 
-    public void requestSetCrbt(String userId, String id, WebJsCallBack webJsCallBack) {
+    public void requestSetCrbt(String phone, String id, WebJsCallBack webJsCallBack) {
         String pro = SPUtils.getStringValue("pro");
         if (pro == null) {
             pro = "";
         }
         JsRequest jsRequest = new JsRequest();
         jsRequest.setType("toSetRing");
-        jsRequest.setFunction("toSetRing(" + jsString(userId) + "," + jsString(pro) + "," + jsString(id) + ")");
+        jsRequest.setFunction("toSetRing(" + jsString(phone) + "," + jsString(pro) + "," + jsString(id) + ")");
         jsRequest.setJsCallBack(webJsCallBack);
-        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(userId);
+        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(phone);
         // Also requires a non-empty ring id.
         if (phoneType == 2 && !TextUtils.isEmpty(id)) {
             check(jsRequest);
@@ -838,13 +838,13 @@ public class WebJsAPI {
     }
 
 
-    public void requestDelCrbt(String userId, String id, WebJsCallBack webJsCallBack) {
+    public void requestDelCrbt(String phone, String id, WebJsCallBack webJsCallBack) {
         SPUtils.getStringValue("pro");
         JsRequest jsRequest = new JsRequest();
         jsRequest.setType("toDelRing");
-        jsRequest.setFunction("toDelRing(" + jsString(userId) + "," + jsString(id) + ")");
+        jsRequest.setFunction("toDelRing(" + jsString(phone) + "," + jsString(id) + ")");
         jsRequest.setJsCallBack(webJsCallBack);
-        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(userId);
+        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(phone);
         if (phoneType == 2 && !TextUtils.isEmpty(id)) {
             check(jsRequest);
         } else {
@@ -945,14 +945,14 @@ public class WebJsAPI {
         }
     }
 
-    public void requestToDownRinging(String userId, String id, WebJsCallBack webJsCallBack) {
+    public void requestToDownRinging(String phone, String id, WebJsCallBack webJsCallBack) {
         // pro is not defaulted here, so a null value reaches the page as 'null'.
         String pro = SPUtils.getStringValue("pro");
         JsRequest jsRequest = new JsRequest();
         jsRequest.setType("toDownRinging");
-        jsRequest.setFunction("toDownRinging(" + jsString(userId) + "," + jsString(pro) + "," + jsString(id) + ")");
+        jsRequest.setFunction("toDownRinging(" + jsString(phone) + "," + jsString(pro) + "," + jsString(id) + ")");
         jsRequest.setJsCallBack(webJsCallBack);
-        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(userId);
+        int phoneType = PhoneNumberCheck.getInstance().getPhoneType(phone);
         if (phoneType == 2) {
             check(jsRequest);
         } else {
