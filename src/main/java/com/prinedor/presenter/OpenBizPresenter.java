@@ -105,12 +105,12 @@ public class OpenBizPresenter implements BasePresenter {
         }, context);
     }
 
-    public void login(String phoneNumber, int userId, String tag, String callBackTag) {
-        dialogPresenter.login(phoneNumber, userId, tag, callBackTag);
+    public void login(String phoneNumber, int loginType, String tag, String callBackTag) {
+        dialogPresenter.login(phoneNumber, loginType, tag, callBackTag);
     }
 
-    public void bindUser(String phoneNumber, int userId, int bindType, String tag, String callBackTag) {
-        dialogPresenter.bindUser(phoneNumber, userId, bindType, tag, callBackTag);
+    public void bindUser(String phoneNumber, int infoType, int bindType, String tag, String callBackTag) {
+        dialogPresenter.bindUser(phoneNumber, infoType, bindType, tag, callBackTag);
     }
 
     public void checkUserState(int checkType, int fromType) {

@@ -43,7 +43,7 @@ public class OpenDialogPresenter implements BasePresenter{
     }
 
 
-    public void bindUser(String phoneNumber,int userId,int bindType,String tag,String callBackTag){
+    public void bindUser(String phoneNumber,int infoType,int bindType,String tag,String callBackTag){
         LogUtil.e("====>bindUser phone="+phoneNumber);
         if(bindUser == null){
             bindUser =   new BindUser();
@@ -65,9 +65,9 @@ public class OpenDialogPresenter implements BasePresenter{
             @Override
             public void onComplete() {
                 LogUtil.e("====>bindUser onComplete phone="+phoneNumber);
-                openDialogView.bindSuccess(phoneNumber,userId,tag,callBackTag);
+                openDialogView.bindSuccess(phoneNumber,infoType,tag,callBackTag);
             }
-        }, BindUser.Params.params(phoneNumber,userId,bindType,""));
+        }, BindUser.Params.params(phoneNumber,infoType,bindType,""));
     }
 
     public void checkUserState(final int checkType,final int fromType){
@@ -127,7 +127,7 @@ public class OpenDialogPresenter implements BasePresenter{
      * onNext stores the returned user and notifies the view. onComplete then reports a log only
      * for VIP users, which relies on that user having been stored first.
      */
-    public void login(String phoneNumber,final int userId,String tag,String callBackTag){
+    public void login(String phoneNumber,final int loginType,String tag,String callBackTag){
         LogUtil.e("====>login phone="+phoneNumber);
         if(login == null){
             login =   new Login();
@@ -150,7 +150,7 @@ public class OpenDialogPresenter implements BasePresenter{
                 // Stored before loginSuccess so the view and the VIP check in onComplete see the
                 // new user.
                 UserManager.getInstance().setUserEntity(value);
-                openDialogView.loginSuccess(phoneNumber,userId,tag,callBackTag);
+                openDialogView.loginSuccess(phoneNumber,loginType,tag,callBackTag);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class OpenDialogPresenter implements BasePresenter{
                     LogReportManager.getInstance().reportLog("regularuser");
                 }
             }
-        },Login.Params.params(userId+"",phoneNumber, 1,""));
+        },Login.Params.params(loginType+"",phoneNumber, 1,""));
     }
 
     @Override
