@@ -446,12 +446,12 @@ public class DiylistAdapter extends BaseAdapter {
      * Registers an uploaded ring with the server, stores the returned diyringid in the list and
      * DB, then sets it as the ring-back tone.
      */
-    public void getDiyRingId(final ProgressDialog progressDialog, String url, final String name, String type, String dub, final int position) {
+    public void getDiyRingId(final ProgressDialog progressDialog, String url, final String name, String type, String playTime, final int position) {
         File file = new File(list.get(position).getUrl());
         long length = file.length();
         // Sends the remainder of the byte length modulo 1024. For example, a 3000-byte file sends
         // "952".
-        Map<String, String> urlParams = ParamsManager.getInstance().getUploadUserring(url, name, length % 1024 + "", type, dub);
+        Map<String, String> urlParams = ParamsManager.getInstance().getUploadUserring(url, name, length % 1024 + "", type, playTime);
         ApiConnection apiConnection = new ApiConnection();
         String sign = apiConnection.generateRequestUrl(urlParams);
         OkHttpUtils.get().url(sign).build().execute(new StringCallback() {
