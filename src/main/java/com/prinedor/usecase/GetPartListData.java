@@ -30,9 +30,9 @@ public class GetPartListData extends UseCase<DataEntity<PartEntity>, GetPartList
                         public DataEntity<PartEntity> apply(final DataEntity<PartEntity> partEntityDataEntity) throws Exception {
                             for(PartEntity partInfoEntity: partEntityDataEntity.getList()) {
 
-                                // map returns as soon as the loop finishes, without waiting for
-                                // these inner requests. Each part's ringEntities is set only when
-                                // its request emits.
+                                // The repository adds no scheduler, so each inner request runs to
+                                // its end on this thread before the loop goes on. A part whose
+                                // request fails gets no ringEntities.
                                 DataRepository.getInstance().getRingList(partInfoEntity.getPid(), 0, 3).subscribe(new DisposableObserver<DataEntity<RingEntity>>() {
                                     @Override
                                     public void onNext(DataEntity<RingEntity> ringEntityDataEntity) {
