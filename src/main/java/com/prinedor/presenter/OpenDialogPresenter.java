@@ -166,7 +166,7 @@ public class OpenDialogPresenter implements BasePresenter{
                     LogReportManager.getInstance().reportLog("regularuser");
                 }
             }
-        },Login.Params.params(loginType+"",phoneNumber, 1,""));
+        },Login.Params.params(loginType+"",phoneNumber, Login.AUTO_REGISTER,""));
     }
 
     @Override

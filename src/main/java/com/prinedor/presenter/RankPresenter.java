@@ -31,6 +31,6 @@ public class RankPresenter  extends BaseLoadRefreshAndMoreDataPresenter<DataEnti
         // Requests 20 items starting at loadedCount, so a load-more continues after the items
         // already shown.
         useCase.execute(new CustomDisposableObserver(loadMoreHolder,mPtrFrame),
-                GetPartListData.Params.params(2,0,loadedCount,20,1));
+                GetPartListData.Params.params(GetPartListData.TYPE_RANK,0,loadedCount,20,1));
     }
 }

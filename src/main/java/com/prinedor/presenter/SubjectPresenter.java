@@ -28,6 +28,6 @@ public class SubjectPresenter extends BaseLoadRefreshAndMoreDataPresenter<DataEn
         // Same use case as RankPresenter with different fixed arguments. Requests 20 items
         // starting at loadedCount, so load-more continues after the items shown.
         useCase.execute(new CustomDisposableObserver(loadMoreHolder,mPtrFrame),
-                GetPartListData.Params.params(1,0,loadedCount,20,0));
+                GetPartListData.Params.params(GetPartListData.TYPE_SUBJECT,0,loadedCount,20,0));
     }
 }

@@ -20,8 +20,8 @@ public class GetClassifyPageData extends UseCase<ClassifyPage, Void> {
         // zip waits for both part lists and emits one ClassifyPage. If either request fails,
         // nothing is emitted. List 5 fills the part entities and list 11 the tag entities.
         return Observable.zip(
-                DataRepository.getInstance().getPartList(5, 0, 0, -1, 1),
-                DataRepository.getInstance().getPartList(11, 0, 0, -1, 1),
+                DataRepository.getInstance().getPartList(GetPartListData.TYPE_CLASSS_GETUI, 0, 0, -1, 1),
+                DataRepository.getInstance().getPartList(GetPartListData.TYPE_HOT_SINGER, 0, 0, -1, 1),
                 new BiFunction<DataEntity<PartEntity>, DataEntity<PartEntity>, ClassifyPage>(){
                     @Override
                     public ClassifyPage apply(DataEntity<PartEntity> classifyParts, DataEntity<PartEntity> hotSingerParts) throws Exception {

@@ -181,15 +181,15 @@ public class LoginActivity extends BaseLoadDataActivity implements View.OnClickL
             final String uid = map.get("uid");
             final String picPath = map.get("iconurl");
             final String nickname = map.get("name");
-            String paytype = null;
-            // Maps the platform to the paytype sent with Login: QQ gives "5", SINA gives "4",
-            // anything else (WeChat here) gives "6".
+            String loginType = null;
+            // Maps the platform to the login type sent with Login: QQ, SINA, and anything else
+            // (WeChat here).
             if (media.name().equals("QQ")) {
-                paytype = "5";
+                loginType = Login.TYPE_QQ;
             } else if (media.name().equals("SINA")) {
-                paytype = "4";
+                loginType = Login.TYPE_SINA;
             } else {
-                paytype = "6";
+                loginType = Login.TYPE_WEIXIN;
             }
             LogReportManager.getInstance().reportLog("login", "登录页", media.name());
             // The dialog is kept in a field so onNext, onOpenEvent and setUserInfo can close it.
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseLoadDataActivity implements View.OnClickL
                 public void onComplete() {
 
                 }
-            }, Login.Params.params(paytype, uid, 1, nickname));
+            }, Login.Params.params(loginType, uid, Login.AUTO_REGISTER, nickname));
         }
 
 

@@ -357,7 +357,7 @@ public class PersonActivity extends BaseLoadDataActivity implements View.OnClick
                     public void onComplete() {
 
                     }
-                }, Login.Params.params("-1", SPUtils.getStringValue("uid"), 1, ""));
+                }, Login.Params.params(Login.TYPE_UID, SPUtils.getStringValue("uid"), Login.AUTO_REGISTER, ""));
             }
 
             @Override

@@ -229,6 +229,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onComplete() {
                 LogUtil.e("init Login onComplete");
             }
-        }, Login.Params.params("1", PhoneUtils.generateUserCode(), 1,""));
+        }, Login.Params.params(Login.TYPE_DEVICES, PhoneUtils.generateUserCode(), Login.AUTO_REGISTER,""));
     }
 }

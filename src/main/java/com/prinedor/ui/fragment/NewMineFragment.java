@@ -527,7 +527,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
             public void onComplete() {
 
             }
-        }, GetMsgData.Params.params("-1", "-1", "1533002481021", token));
+        }, GetMsgData.Params.params("-1", "-1", GetMsgData.dateTime, token));
     }
 
     @Override

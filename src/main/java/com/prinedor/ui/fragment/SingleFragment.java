@@ -18,6 +18,7 @@ import com.prinedor.player.PlayerManager;
 import com.prinedor.presenter.SingleLikePresenter;
 import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.ui.view.listview.UserLikeListView;
+import com.prinedor.presenter.CollectPresenter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -136,7 +137,7 @@ public class SingleFragment extends BaseLoadDataFragment implements LoadMoreHold
     protected void loadData() {
         // The presenter exists only after loadData, and every event handler and load-more call
         // depends on it.
-        presenter = new SingleLikePresenter(this, getActivity(), 1);
+        presenter = new SingleLikePresenter(this, getActivity(), CollectPresenter.COLLECT_RING);
         presenter.onStart();
 
     }

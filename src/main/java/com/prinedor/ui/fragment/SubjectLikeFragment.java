@@ -19,6 +19,7 @@ import com.prinedor.presenter.BaseLoadRefreshAndMoreDataPresenter;
 import com.prinedor.presenter.UserListListPresenter;
 import com.prinedor.ui.activity.DetailActivity;
 import com.prinedor.ui.activity.SubjectActivity;
+import com.prinedor.presenter.CollectPresenter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -68,7 +69,7 @@ public class SubjectLikeFragment extends BaseLoadDataFragment implements LoadMor
     private BaseLoadRefreshAndMoreDataPresenter presenter;
     @Override
     protected void loadData() {
-        presenter = new UserListListPresenter(this,getActivity(),0);
+        presenter = new UserListListPresenter(this,getActivity(),CollectPresenter.COLLECT_SUB);
         presenter.onStart();
     }
 

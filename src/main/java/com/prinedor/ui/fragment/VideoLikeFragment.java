@@ -47,8 +47,7 @@ public class VideoLikeFragment extends BaseLoadDataFragment implements ICollectV
 
     @Override
     protected void loadData() {
-        // The value 2 is passed to CollectPresenter unchanged.
-        collectPresenter = new CollectPresenter(getContext(),this,2);
+        collectPresenter = new CollectPresenter(getContext(),this,CollectPresenter.COLLECT_VIDEO);
         collectPresenter.loadData();
     }
 
