@@ -181,7 +181,7 @@ public class RingManager {
     /*
      *检查用户是否是vip
      * */
-    private void executeCheckUserState(final Context context, final String phone, final String ringId, final String springid, final String crbtRingId,
+    private void executeCheckUserState(final Context context, final String phone, final String ringId, final String springid, final String singer,
                                        final int setType, WebJsAPI api, final String ringName, final String pageName) {
         //校验用户状态
         final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -195,7 +195,7 @@ public class RingManager {
                                              if (UserManager.getInstance().isVIP() && UserManager.getInstance().isCrbt()) {
                                                  //是VIP用户，用户已经开通彩铃业务
                                                  //弹框确定设置彩铃
-                                                 showSetCrbtDialog(context, phone, ringId, springid, crbtRingId, ringName);
+                                                 showSetCrbtDialog(context, phone, ringId, springid, singer, ringName);
                                              } else if (UserManager.getInstance().isCrbt() && !UserManager.getInstance().isVIP()) {
                                                  //用户开通彩铃非VIP用户
                                                  if (UserManager.getInstance().getUserEntity(true).getThirdpartyorderstate().equals("1")) {
@@ -223,7 +223,7 @@ public class RingManager {
                                                  }
                                              } else if (!UserManager.getInstance().isCrbt() && !UserManager.getInstance().isVIP()) {
                                                  //弹出开通业务弹框
-                                                 showOpenDialog(context, phone, ringId, springid, crbtRingId, ringName, pageName);
+                                                 showOpenDialog(context, phone, ringId, springid, singer, ringName, pageName);
                                              } else if (UserManager.getInstance().isVIP() && !UserManager.getInstance().isCrbt()) {
                                                  //用户已经开通VIP但是未开通彩铃业务
                                                  showOpenCrbtDialog(context, phone);
@@ -277,11 +277,11 @@ public class RingManager {
      * @param phone           用户手机
      * @param ringId          普通的RingID
      * @param springid        SpringId
-     * @param crbtRingId      crbtRingId
+     * @param singer      singer
      * @param ringName        铃音名字
      * @param fromPageName    页面名称
      */
-    private void showOpenDialog(final Context context, final String phone, final String ringId, final String springid, final String crbtRingId, final String ringName,
+    private void showOpenDialog(final Context context, final String phone, final String ringId, final String springid, final String singer, final String ringName,
                                 String fromPageName) {
         LogUtil.e("====>showOpenDialog phone=" + phone);
         // Gson returns null for a missing or empty cached string, so without a cached Indicator
@@ -294,7 +294,7 @@ public class RingManager {
             // getLogin(), getCrbt() and getPop() are dereferenced without null checks, so a cached
             // entry must contain all three.
             if (cacheData.getLogin().getMode() == 1) {
-                showOpenOrderDialog(context, phone, ringId, springid, crbtRingId, ringName, fromPageName);
+                showOpenOrderDialog(context, phone, ringId, springid, singer, ringName, fromPageName);
             } else if (cacheData.getLogin().getMode() == 2) {
                 final String pop = cacheData.getCrbt().getPop().getContent();
                 final PromptDialog.Builder builder = new PromptDialog.Builder(context);
@@ -315,7 +315,7 @@ public class RingManager {
                 builder.setRightButtonClickListener(new PromptDialog.RightButtonClickListener() {
                     @Override
                     public void onRightButtonClicked(View v) {
-                        showOpenOrderDialog(context, phone, ringId, springid, crbtRingId, ringName, fromPageName);
+                        showOpenOrderDialog(context, phone, ringId, springid, singer, ringName, fromPageName);
                         LogReportManager.getInstance().reportLog("doOpenServe", "设铃页", "3");
                     }
                 });
@@ -328,7 +328,7 @@ public class RingManager {
                 });
                 builder.build().show();
             } else {
-                showOpenOrderDialog(context, phone, ringId, springid, crbtRingId, ringName, fromPageName);
+                showOpenOrderDialog(context, phone, ringId, springid, singer, ringName, fromPageName);
             }
         } else {
             // Reached when there is no cache entry or the type is not 1. A non-empty phone of any
@@ -361,7 +361,7 @@ public class RingManager {
                             // result. Only the open_success report depends on operate type 3.
                             if (event.getOperateType() == 3) {
                                 LogReportManager.getInstance().reportLog("open_success", fromPageName,
-                                        ringId + "|" + ringName + "|" + crbtRingId + "|" + OpenRingInfoManager.getInstance().getVid());
+                                        ringId + "|" + ringName + "|" + singer + "|" + OpenRingInfoManager.getInstance().getVid());
                             }
                             final ProgressDialog mProgressDialog = new ProgressDialog(context);
                             mProgressDialog.setMessage("数据加载中，请稍后");
@@ -399,7 +399,7 @@ public class RingManager {
                                 RingManager.getInstance().setCrbt(context, mProgressDialog, mobile, PhoneNumberCheck.getInstance().getPhoneType(mobile) == 2 ? springid : ringId, ringName, 1);
                                 bindingDialog.dismiss();
                             } else {
-                                setRing(context, ringId, springid, crbtRingId, mobile, fromPageName, ringName);
+                                setRing(context, ringId, springid, singer, mobile, fromPageName, ringName);
                                 bindingDialog.dismiss();
                             }
                         }
@@ -422,11 +422,11 @@ public class RingManager {
      * @param phone      用户手机
      * @param ringId     ringId
      * @param springId   springId
-     * @param crbtRingId crbtRingId
+     * @param singer singer
      * @param ringName   铃音名字
      * @param pageName   页面名称
      */
-    private void showOpenOrderDialog(final Context context, final String phone, final String ringId, final String springId, final String crbtRingId, final String ringName, final String pageName) {
+    private void showOpenOrderDialog(final Context context, final String phone, final String ringId, final String springId, final String singer, final String ringName, final String pageName) {
         OpenOrderDialog openOrderDialog = new OpenOrderDialog(context, 32, pageName);
         openOrderDialog.setOnResultListener(new OpenOrderDialog.OnResultListener() {
             @Override
@@ -435,7 +435,7 @@ public class RingManager {
                 // result just closes the flow.
                 if (event.getOperateType() == 3) {
                     LogReportManager.getInstance().reportLog("open_success", pageName,
-                            ringId + "|" + ringName + "|" + crbtRingId + "|" + OpenRingInfoManager.getInstance()
+                            ringId + "|" + ringName + "|" + singer + "|" + OpenRingInfoManager.getInstance()
                                     .getVid());
                     final ProgressDialog mProgressDialog = new ProgressDialog(context);
                     mProgressDialog.setMessage("数据加载中，请稍后");
