@@ -40,7 +40,7 @@ import com.prinedor.ui.activity.ReaudioActivity;
 import com.prinedor.util.Constant;
 import com.prinedor.util.LogUtil;
 import com.prinedor.util.PhoneNumberCheck;
-import com.prinedor.util.U;
+import com.prinedor.util.FileUtil;
 import com.prinedor.util.UIUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -256,7 +256,7 @@ public class DiylistAdapter extends BaseAdapter {
 
                 // The DB row (keyed by name) and the list entry are removed only when the file
                 // deletion succeeds. Otherwise the row stays.
-                if (U.deleteFile(list.get(position).getUrl())) {
+                if (FileUtil.deleteFile(list.get(position).getUrl())) {
                     diyDao.remove(list.get(position).getName());
                     list.remove(position);
                     notifyDataSetChanged();
@@ -446,12 +446,12 @@ public class DiylistAdapter extends BaseAdapter {
      * Registers an uploaded ring with the server, stores the returned diyringid in the list and
      * DB, then sets it as the ring-back tone.
      */
-    public void getDiyRingId(final ProgressDialog progressDialog, String url, final String name, String type, String dub, final int position) {
+    public void getDiyRingId(final ProgressDialog progressDialog, String url, final String name, String type, String playTime, final int position) {
         File file = new File(list.get(position).getUrl());
         long length = file.length();
         // Sends the remainder of the byte length modulo 1024. For example, a 3000-byte file sends
         // "952".
-        Map<String, String> urlParams = ParamsManager.getInstance().getUploadUserring(url, name, length % 1024 + "", type, dub);
+        Map<String, String> urlParams = ParamsManager.getInstance().getUploadUserring(url, name, length % 1024 + "", type, playTime);
         ApiConnection apiConnection = new ApiConnection();
         String sign = apiConnection.generateRequestUrl(urlParams);
         OkHttpUtils.get().url(sign).build().execute(new StringCallback() {

@@ -97,12 +97,12 @@ public class RingManager {
     /*
      * 设置默认铃音
      * */
-    public void setDefRing(Context context, String springid, String ringId, String phone, String position, String ringName) {
+    public void setDefRing(Context context, String springid, String ringId, String phone, String pageName, String ringName) {
         // The caller owns this dialog only until setCrbt; setCrbt cancels it when its request
         // completes or fails.
         final ProgressDialog mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setMessage("数据加载中，请稍后");
-        LogUtil.e("====>onClick pageName " + position);
+        LogUtil.e("====>onClick pageName " + pageName);
         LogUtil.e("====>onClick  iv_set_crbt PhoneType MOB");
         //检查有效性
         if (checkRingId(ringId)) {
@@ -116,7 +116,7 @@ public class RingManager {
     /*
      * 设置普通彩铃
      * */
-    public void setRing(Context context, String ringId, String springid, String crbtRingId, String phone, String pageName, String ringName) {
+    public void setRing(Context context, String ringId, String springid, String singer, String phone, String pageName, String ringName) {
         LogUtil.e("====>onClick  iv_set_crbt");
         LogUtil.e("====>onClick iv_set_crbt " + pageName);
         LogUtil.e("====>onClick iv_set_crbt name" + ringName);
@@ -127,7 +127,7 @@ public class RingManager {
             LogUtil.e("====>onClick  iv_set_crbt PhoneType ERROR");
             //检查有效性
             if (checkRingId(ringId, springid)) {
-                showOpenDialog(context, "", ringId, springid, crbtRingId, ringName, pageName);
+                showOpenDialog(context, "", ringId, springid, singer, ringName, pageName);
             }
         } else if (PhoneNumberCheck.getInstance().getPhoneType(phone) == 2) {
             LogUtil.e("====>onClick  iv_set_crbt PhoneType MOB");
@@ -136,14 +136,14 @@ public class RingManager {
                 // Type 2 needs both IDs, and a springid of the right length. Other types check
                 // only ringId.
                 if (checkRingId(ringId, springid)) {
-                    executeCheckUserState(context, phone, ringId, springid, crbtRingId, 0, WebJsAPI.getInstance(context), ringName, pageName);
+                    executeCheckUserState(context, phone, ringId, springid, singer, 0, WebJsAPI.getInstance(context), ringName, pageName);
                 }
             }
         } else {
             LogUtil.e("====>onClick  iv_set_crbt PhoneType UM|TEL");
             //检查有效性
             if (checkRingId(ringId)) {
-                executeCheckUserState(context, phone, ringId, springid, crbtRingId, 0, WebJsAPI.getInstance(UIUtils.getContext()), ringName, pageName);
+                executeCheckUserState(context, phone, ringId, springid, singer, 0, WebJsAPI.getInstance(UIUtils.getContext()), ringName, pageName);
             }
         }
     }
@@ -181,7 +181,7 @@ public class RingManager {
     /*
      *检查用户是否是vip
      * */
-    private void executeCheckUserState(final Context context, final String phone, final String ringId, final String springid, final String crbtRingId,
+    private void executeCheckUserState(final Context context, final String phone, final String ringId, final String springid, final String singer,
                                        final int setType, WebJsAPI api, final String ringName, final String pageName) {
         //校验用户状态
         final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -195,7 +195,7 @@ public class RingManager {
                                              if (UserManager.getInstance().isVIP() && UserManager.getInstance().isCrbt()) {
                                                  //是VIP用户，用户已经开通彩铃业务
                                                  //弹框确定设置彩铃
-                                                 showSetCrbtDialog(context, phone, ringId, springid, crbtRingId, ringName);
+                                                 showSetCrbtDialog(context, phone, ringId, springid, singer, ringName);
                                              } else if (UserManager.getInstance().isCrbt() && !UserManager.getInstance().isVIP()) {
                                                  //用户开通彩铃非VIP用户
                                                  if (UserManager.getInstance().getUserEntity(true).getThirdpartyorderstate().equals("1")) {
@@ -223,7 +223,7 @@ public class RingManager {
                                                  }
                                              } else if (!UserManager.getInstance().isCrbt() && !UserManager.getInstance().isVIP()) {
                                                  //弹出开通业务弹框
-                                                 showOpenDialog(context, phone, ringId, springid, crbtRingId, ringName, pageName);
+                                                 showOpenDialog(context, phone, ringId, springid, singer, ringName, pageName);
                                              } else if (UserManager.getInstance().isVIP() && !UserManager.getInstance().isCrbt()) {
                                                  //用户已经开通VIP但是未开通彩铃业务
                                                  showOpenCrbtDialog(context, phone);
@@ -277,11 +277,11 @@ public class RingManager {
      * @param phone           用户手机
      * @param ringId          普通的RingID
      * @param springid        SpringId
-     * @param crbtRingId      crbtRingId
+     * @param singer      singer
      * @param ringName        铃音名字
      * @param fromPageName    页面名称
      */
-    private void showOpenDialog(final Context context, final String phone, final String ringId, final String springid, final String crbtRingId, final String ringName,
+    private void showOpenDialog(final Context context, final String phone, final String ringId, final String springid, final String singer, final String ringName,
                                 String fromPageName) {
         LogUtil.e("====>showOpenDialog phone=" + phone);
         // Gson returns null for a missing or empty cached string, so without a cached Indicator
@@ -294,7 +294,7 @@ public class RingManager {
             // getLogin(), getCrbt() and getPop() are dereferenced without null checks, so a cached
             // entry must contain all three.
             if (cacheData.getLogin().getMode() == 1) {
-                showOpenOrderDialog(context, phone, ringId, springid, crbtRingId, ringName, fromPageName);
+                showOpenOrderDialog(context, phone, ringId, springid, singer, ringName, fromPageName);
             } else if (cacheData.getLogin().getMode() == 2) {
                 final String pop = cacheData.getCrbt().getPop().getContent();
                 final PromptDialog.Builder builder = new PromptDialog.Builder(context);
@@ -315,7 +315,7 @@ public class RingManager {
                 builder.setRightButtonClickListener(new PromptDialog.RightButtonClickListener() {
                     @Override
                     public void onRightButtonClicked(View v) {
-                        showOpenOrderDialog(context, phone, ringId, springid, crbtRingId, ringName, fromPageName);
+                        showOpenOrderDialog(context, phone, ringId, springid, singer, ringName, fromPageName);
                         LogReportManager.getInstance().reportLog("doOpenServe", "设铃页", "3");
                     }
                 });
@@ -328,7 +328,7 @@ public class RingManager {
                 });
                 builder.build().show();
             } else {
-                showOpenOrderDialog(context, phone, ringId, springid, crbtRingId, ringName, fromPageName);
+                showOpenOrderDialog(context, phone, ringId, springid, singer, ringName, fromPageName);
             }
         } else {
             // Reached when there is no cache entry or the type is not 1. A non-empty phone of any
@@ -361,7 +361,7 @@ public class RingManager {
                             // result. Only the open_success report depends on operate type 3.
                             if (event.getOperateType() == 3) {
                                 LogReportManager.getInstance().reportLog("open_success", fromPageName,
-                                        ringId + "|" + ringName + "|" + crbtRingId + "|" + OpenRingInfoManager.getInstance().getVid());
+                                        ringId + "|" + ringName + "|" + singer + "|" + OpenRingInfoManager.getInstance().getVid());
                             }
                             final ProgressDialog mProgressDialog = new ProgressDialog(context);
                             mProgressDialog.setMessage("数据加载中，请稍后");
@@ -399,7 +399,7 @@ public class RingManager {
                                 RingManager.getInstance().setCrbt(context, mProgressDialog, mobile, PhoneNumberCheck.getInstance().getPhoneType(mobile) == 2 ? springid : ringId, ringName, 1);
                                 bindingDialog.dismiss();
                             } else {
-                                setRing(context, ringId, springid, crbtRingId, mobile, fromPageName, ringName);
+                                setRing(context, ringId, springid, singer, mobile, fromPageName, ringName);
                                 bindingDialog.dismiss();
                             }
                         }
@@ -422,11 +422,11 @@ public class RingManager {
      * @param phone      用户手机
      * @param ringId     ringId
      * @param springId   springId
-     * @param crbtRingId crbtRingId
+     * @param singer singer
      * @param ringName   铃音名字
      * @param pageName   页面名称
      */
-    private void showOpenOrderDialog(final Context context, final String phone, final String ringId, final String springId, final String crbtRingId, final String ringName, final String pageName) {
+    private void showOpenOrderDialog(final Context context, final String phone, final String ringId, final String springId, final String singer, final String ringName, final String pageName) {
         OpenOrderDialog openOrderDialog = new OpenOrderDialog(context, 32, pageName);
         openOrderDialog.setOnResultListener(new OpenOrderDialog.OnResultListener() {
             @Override
@@ -435,7 +435,7 @@ public class RingManager {
                 // result just closes the flow.
                 if (event.getOperateType() == 3) {
                     LogReportManager.getInstance().reportLog("open_success", pageName,
-                            ringId + "|" + ringName + "|" + crbtRingId + "|" + OpenRingInfoManager.getInstance()
+                            ringId + "|" + ringName + "|" + singer + "|" + OpenRingInfoManager.getInstance()
                                     .getVid());
                     final ProgressDialog mProgressDialog = new ProgressDialog(context);
                     mProgressDialog.setMessage("数据加载中，请稍后");
@@ -452,7 +452,7 @@ public class RingManager {
     }
 
 
-    private void showSetCrbtDialog(final Context context, final String phone, final String ringId, final String springid, final String crbtRingId, final String ringName) {
+    private void showSetCrbtDialog(final Context context, final String phone, final String ringId, final String springid, final String singer, final String ringName) {
         // Created up front but shown only once the user confirms. The cancel button only dismisses
         // the prompt.
         final ProgressDialog mProgressDialog = new ProgressDialog(context);
@@ -574,7 +574,7 @@ public class RingManager {
     /*
      *下载铃声1.设置铃声
      * */
-    public void downloadRing(final Context context, String songId, final String name, String phone, final int setType, final boolean edit) {
+    public void downloadRing(final Context context, String songId, final String name, String ringType, final int setType, final boolean edit) {
         //目录路径
         final String dir = FileManager.getInstance().getMusicPath();
         // The cache key is the ring name alone. A file with this name in the music directory is
@@ -598,13 +598,13 @@ public class RingManager {
             final ProgressDialog progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(UIUtils.getString(R.string.loading_data));
             progressDialog.show();
-            String userId = UserManager.getInstance().getUserEntity(false).getMobile();
+            String mobile = UserManager.getInstance().getUserEntity(false).getMobile();
             // The WebJsAPI download route is used only when the logged-in user's mobile is type 2
-            // and the phone argument is the string "1". Otherwise the URL comes from
+            // and the ringType argument is the string "1". Otherwise the URL comes from
             // GetFileUrlList.
-            if (PhoneNumberCheck.getInstance().getPhoneType(userId) == 2 && phone.equals("1")) {
+            if (PhoneNumberCheck.getInstance().getPhoneType(mobile) == 2 && ringType.equals("1")) {
                 //查询文件url
-                WebJsAPI.getInstance(context).requestToDownRinging(userId, songId, new WebJsAPI.WebJsCallBack() {
+                WebJsAPI.getInstance(context).requestToDownRinging(mobile, songId, new WebJsAPI.WebJsCallBack() {
                     @Override
                     public void onResult(MobBizOperateResultEntity result) {
                         // Only code 1 carries a download URL; any other code just shows the
