@@ -265,7 +265,6 @@ public class MobilePayDialog extends BaseDialog implements View.OnClickListener,
 
             }
         };
-        payResultDisposable = RxBus.getInstance().toObservable(PayResultEvent.class).subscribe(payResultConsumer);
 
         cb_protocol.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -657,10 +656,10 @@ public class MobilePayDialog extends BaseDialog implements View.OnClickListener,
 
     @Override
     protected void onStart() {
+        // initViews, from onCreate, has set the consumer before the first onStart. The dialog
+        // hears pay results while it shows.
         super.onStart();
-        if (payResultConsumer != null && (payResultDisposable == null || payResultDisposable.isDisposed())) {
-            payResultDisposable = RxBus.getInstance().toObservable(PayResultEvent.class).subscribe(payResultConsumer);
-        }
+        payResultDisposable = RxBus.getInstance().toObservable(PayResultEvent.class).subscribe(payResultConsumer);
     }
 
     @Override
