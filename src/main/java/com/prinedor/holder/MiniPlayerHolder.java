@@ -193,18 +193,16 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
             if (entity == null) {
                 return;
             }
-            if (entity != null) {
-                if (entity.getCoprinfo() != null && entity.getCoprinfo().getZordertype().startsWith("9")) {
-                    iv_player_ring.setVisibility(View.GONE);
-                } else if (entity.getZordertype() != null && entity.getZordertype().startsWith("9")) {
-                    iv_player_ring.setVisibility(View.GONE);
+            if (entity.getCoprinfo() != null && entity.getCoprinfo().getZordertype().startsWith("9")) {
+                iv_player_ring.setVisibility(View.GONE);
+            } else if (entity.getZordertype() != null && entity.getZordertype().startsWith("9")) {
+                iv_player_ring.setVisibility(View.GONE);
+            } else {
+                // In every other case the ring button shows only for phone-pay users.
+                if (UserManager.getInstance().isPhonePay()) {
+                    iv_player_ring.setVisibility(View.VISIBLE);
                 } else {
-                    // In every other case the ring button shows only for phone-pay users.
-                    if (UserManager.getInstance().isPhonePay()) {
-                        iv_player_ring.setVisibility(View.VISIBLE);
-                    } else {
-                        iv_player_ring.setVisibility(View.GONE);
-                    }
+                    iv_player_ring.setVisibility(View.GONE);
                 }
             }
             // Title is name, then ringer, falling back to songer when ringer is empty, for example
@@ -322,15 +320,13 @@ public class MiniPlayerHolder extends BaseHolder<Void> implements View.OnClickLi
                 SPUtils.putStringValue("recommendRingid", entity.getRingid());
                 LogReportManager.getInstance().reportLog("clickMore", "miniPlayer", LogReportManager.params(new String[]{"mvname", "mvid", "rid", "rname"}, "", entity.getReringid(), entity.getRingid(), entity.getName()).toString());
 
-                if (entity != null) {
-                    if (entity.getCoprinfo() != null && entity.getCoprinfo().getZordertype().startsWith("9")) {
-                        new MoreDialog(getContext(), entity.getSpringid(), entity.getName(), "miniPlayer", entity.getIslike(), entity.getShareurl(), entity.getSonger(), "1", "null", R.layout.dialog_more).show();
-                    } else if (entity.getZordertype() != null && entity.getZordertype().startsWith("9")) {
-                        new MoreDialog(getContext(), entity.getSpringid(), entity.getName(), "miniPlayer", entity.getIslike(), entity.getShareurl(), entity.getSonger(), "1", "null", R.layout.dialog_more).show();
-                    } else {
-                        new MoreDialog(getContext(), entity.getRingid(), entity.getName(), "miniPlayer", entity.getIslike(), entity.getShareurl(), entity.getSonger(), "2", "null", R.layout.dialog_more).show();
+                if (entity.getCoprinfo() != null && entity.getCoprinfo().getZordertype().startsWith("9")) {
+                    new MoreDialog(getContext(), entity.getSpringid(), entity.getName(), "miniPlayer", entity.getIslike(), entity.getShareurl(), entity.getSonger(), "1", "null", R.layout.dialog_more).show();
+                } else if (entity.getZordertype() != null && entity.getZordertype().startsWith("9")) {
+                    new MoreDialog(getContext(), entity.getSpringid(), entity.getName(), "miniPlayer", entity.getIslike(), entity.getShareurl(), entity.getSonger(), "1", "null", R.layout.dialog_more).show();
+                } else {
+                    new MoreDialog(getContext(), entity.getRingid(), entity.getName(), "miniPlayer", entity.getIslike(), entity.getShareurl(), entity.getSonger(), "2", "null", R.layout.dialog_more).show();
 
-                    }
                 }
                 break;
             case R.id.iv_player_ring:
