@@ -346,6 +346,7 @@ final class Backend {
         if (!isPhone(mobile)) return fail("手机号码格式错误");
         String code = String.format("%06d", random.nextInt(1000000));
         vcodes.put(mobile, code);
+        verified.remove(mobile); // a new code is to be checked afresh
         JsonObject o = obj("vcode", code);
         JsonElement province = cat.getAsJsonObject("provinces").get(mobile.substring(0, 3));
         o.addProperty("province", province == null ? "" : province.getAsString());
@@ -421,6 +422,7 @@ final class Backend {
 
     private JsonObject unsubscribe(String phone, User me) {
         if (!paidFor(phone, me)) return fail("您尚未开通会员，无需退订");
+        if (!phone.isEmpty() && !verified.contains(phone)) return fail("请先校验短信验证码");
         User u = phone.isEmpty() ? me : byMobile(phone);
         for (String k : u == null ? new String[]{phone} : new String[]{phone, u.uid, u.mobile}) {
             paid.remove(k);

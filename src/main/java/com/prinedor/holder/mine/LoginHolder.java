@@ -324,17 +324,28 @@ public class LoginHolder extends BaseHolder<Integer> implements View.OnClickList
         inputTextVcode = et_textvcode_input.getText().toString();
         inputPhone = et_phone_input.getText().toString();
         if (data == 3) {
-            if (inputTextVcode.equals(fromNetVcode)) {
-                OpenEvent openEvent = new OpenEvent();
-                openEvent.setPhone(getInputPhone());
-                openEvent.setPageType(data);
-                openEvent.setOperateType(4);
-                EventBus.getDefault().post(openEvent);
-                LogReportManager.getInstance().reportLog("click_unsubscribe_button", getPageNameString());
-                return;
-            } else {
-                UIUtils.showToast("验证码错误");
-            }
+            // The server checks the code; the code in the send response is not trusted.
+            new CheckVcode().execute(new DisposableObserver<ResponseEntity>() {
+                @Override
+                public void onNext(@NonNull ResponseEntity responseEntity) {
+                    OpenEvent openEvent = new OpenEvent();
+                    openEvent.setPhone(getInputPhone());
+                    openEvent.setPageType(data);
+                    openEvent.setOperateType(4);
+                    EventBus.getDefault().post(openEvent);
+                    LogReportManager.getInstance().reportLog("click_unsubscribe_button", getPageNameString());
+                }
+
+                @Override
+                public void onError(@NonNull Throwable e) {
+                    UIUtils.showToast("验证码错误");
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            }, CheckVcode.params(inputPhone, inputTextVcode));
+            return;
         }
 
 
