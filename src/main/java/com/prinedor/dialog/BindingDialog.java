@@ -368,9 +368,13 @@ public class BindingDialog extends BaseDialog implements View.OnClickListener, I
                     tv_login_remark.setVisibility(View.INVISIBLE);
                 }
             } else if (!UserManager.getInstance().isVIP()) {
-                String str = indicatorBean.getOrder().getPop().getContent();
-                tv_login_remark.setText(Html.fromHtml(str));
-                tv_login_remark.setVisibility(View.VISIBLE);
+                try {
+                    String str = indicatorBean.getOrder().getPop().getContent();
+                    tv_login_remark.setText(Html.fromHtml(str));
+                    tv_login_remark.setVisibility(View.VISIBLE);
+                } catch (NullPointerException npe) {
+                    tv_login_remark.setVisibility(View.INVISIBLE);
+                }
             }
         }
     }
@@ -878,9 +882,13 @@ public class BindingDialog extends BaseDialog implements View.OnClickListener, I
                         tv_login_remark.setVisibility(View.INVISIBLE);
                     }
                 } else if (phoneType == 0 && !UserManager.getInstance().isVIP() && openType == 32) {
-                    String str = indicatorBean.getOrder().getPop().getContent();
-                    tv_login_remark.setText(Html.fromHtml(str));
-                    tv_login_remark.setVisibility(View.VISIBLE);
+                    try {
+                        String str = indicatorBean.getOrder().getPop().getContent();
+                        tv_login_remark.setText(Html.fromHtml(str));
+                        tv_login_remark.setVisibility(View.VISIBLE);
+                    } catch (NullPointerException npe) {
+                        tv_login_remark.setVisibility(View.INVISIBLE);
+                    }
                 } else if (phoneType == 2 && !UserManager.getInstance().isVIP() && !UserManager.getInstance().isCrbt() && openType != 35) {
                     try {
                         String str = indicatorBean.getCrbt().getPop().getContent();
