@@ -36,9 +36,6 @@ public class InitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // The permission request starts here, before the task-root check below, so the request is
-        // already under way when that check runs.
-        init();
         LogoInfoDao logodao=new LogoInfoDao(this);
         LogoEntity logoinfo = logodao.getLogoInfo();
         // getLogoInfo() may return null. In that case picPath and content stay null.
@@ -61,6 +58,8 @@ public class InitActivity extends BaseActivity {
             }
 
         }
+        // The permission request and the load start only in an instance that stays.
+        init();
     }
 
     /**

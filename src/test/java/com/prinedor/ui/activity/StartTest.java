@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,19 @@ public class StartTest {
         shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondLaunchIntoTheTaskClosesAndOpensNothing() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ActivityController<InitActivity> second = Robolectric.buildActivity(InitActivity.class, launch());
+        shadowOf(second.get()).setIsTaskRoot(false);
+        InitActivity init = second.setup().get();
+        assertTrue(init.isFinishing());
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(init.getMainLooper()).idle();
+            assertNull(shadowOf(init).getNextStartedActivity());
+        }
     }
 
     @Test
