@@ -1,10 +1,12 @@
 package com.prinedor.ui.fragment;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.prinedor.R;
+import com.prinedor.adapter.RingFragmentAdapter;
 import com.prinedor.manager.LogReportManager;
 import com.prinedor.player.PlayerManager;
 import com.prinedor.ui.widget.PageContainer;
@@ -28,6 +30,12 @@ public class HomeFragment extends BaseFragment {
     protected void loadData() {
         fragmentList = new ArrayList<>();
         showPageByState(PageContainer.PageState.SUCCESS);
+        // The pager exists once the success page is shown.
+        for (int i = 0; i < 4; i++) {
+            fragmentList.add(FragmentFactory.createFragment(i));
+        }
+        view_pager.setAdapter(new RingFragmentAdapter(getChildFragmentManager(), new ArrayList<Fragment>(fragmentList),
+                new String[]{"推荐", "排行", "专题", "分类"}));
     }
 
     @Override
