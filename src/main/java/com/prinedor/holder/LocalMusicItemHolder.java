@@ -26,7 +26,10 @@ public class LocalMusicItemHolder extends BaseHolder<MusicEntity> implements Vie
     public TextView tv_ring_singer;
     public TextView tv_select_ring;
     public TextView tv_update_ring;
-    public MusicEntity mMusicEntity;
+    /**
+     * The song LocalMusicListView last started; every row compares itself with it.
+     */
+    public static MusicEntity mMusicEntity;
 
     /**
      * type is not stored, so every instance behaves the same.
@@ -51,14 +54,11 @@ public class LocalMusicItemHolder extends BaseHolder<MusicEntity> implements Vie
         tv_rank.setText(position + 1 + "");
         tv_ring_name.setText(data.getSong());
         tv_ring_singer.setText(data.getSinger());
-        // mMusicEntity changes only while nothing plays, so during playback it keeps the last
-        // entity bound before it started. Matching is by song title, so every row with an equal
-        // title shows as playing.
+        // Matching is by song title, so every row with an equal title shows as playing.
         if (PlayerManager.getInstance().isPlaying()) {
             updatePlayState((mMusicEntity != null && mMusicEntity.getSong().equals(data.getSong())));
         } else {
             updatePlayState(false);
-            mMusicEntity = data;
         }
     }
 

@@ -134,6 +134,7 @@ public abstract class LocalMusicListView extends BaseListView<MusicEntity> {
         } else {
             PlayerManager.getInstance().play(entity.getPath());
             mMusicEntity = entity;
+            LocalMusicItemHolder.mMusicEntity = entity;
             selectedHolder = holder;
             selectedEntity = entity;
         }
