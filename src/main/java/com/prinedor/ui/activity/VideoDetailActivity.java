@@ -51,6 +51,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.observers.DisposableObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.yczbj.ycvideoplayerlib.controller.VideoPlayerController;
@@ -401,7 +402,7 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements View.On
     public void loadDataCompile(VideoDetailEntity entity1) {
         entity = entity1.getEntity();
         sharePic = entity.getRingpic();
-        list1 = entity1.getVideoEntity().getList();
+        list1 = entity1.getVideoEntity() == null ? new ArrayList<VideoRingEntity>() : entity1.getVideoEntity().getList();
         GlideUtils.getInstance().displayCricleImage(this, author_pic, iv_author_pic);
         tv_author.setText(author);
         // Displayed heat is preview times 9. Preview 1000 gives the label "9000". Preview 2000
@@ -448,12 +449,11 @@ public class VideoDetailActivity extends BaseLoadDataActivity implements View.On
         });
         //playurl为空时播放列表中的第一个视频
         if (TextUtils.isEmpty(playurl)) {
-            if (entity1.getVideoEntity() != null) {
+            if (entity1.getVideoEntity() != null && !entity1.getVideoEntity().getList().isEmpty()) {
                 List<VideoRingEntity> list = entity1.getVideoEntity().getList();
-                // The list is not checked for size, so an empty list throws here. The fallback
-                // replaces name, author, islike, vid and video_pic with the first item, so later
-                // share, like and log calls use that item. ringid and entity keep the loaded
-                // values.
+                // An empty list plays nothing. The fallback replaces name, author, islike, vid and
+                // video_pic with the first item, so later share, like and log calls use that item.
+                // ringid and entity keep the loaded values.
                 String playpath = list.get(0).getPlaypath();
                 videoPlayer.setUp(playpath, null);
                 if (!SPUtils.getBooleanValue(SPUtils.ONLY_USE_WIFI_NETWORK) || NetWorkUtils.getNetworkType() == NetWorkUtils.NETWORK_WIFI) {
