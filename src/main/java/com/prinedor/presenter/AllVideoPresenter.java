@@ -66,6 +66,11 @@ public class AllVideoPresenter extends BaseLoadDataPresenter {
             @Override
             public void onError(Throwable e) {
                 requesting = false;
+                // Only a first page that fails turns the page to the error state.
+                if (loadedCount == 0) {
+                    iVideoView.showPageByState(PageContainer.PageState.ERROR);
+                }
+                iVideoView.LoadDataError(e.getMessage());
             }
 
             @Override

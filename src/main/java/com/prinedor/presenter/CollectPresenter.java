@@ -30,7 +30,7 @@ public class CollectPresenter extends BaseLoadDataPresenter {
     @Override
     public void loadData() {
         // requestLoad only marks loading here because executeLoad does nothing. The request below
-        // is sent on every call and errors are ignored.
+        // is sent on every call.
         super.loadData();
         useCase.execute(new DisposableObserver<Object>() {
             @Override
@@ -41,7 +41,8 @@ public class CollectPresenter extends BaseLoadDataPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                collectView.showPageByState(PageContainer.PageState.ERROR);
+                collectView.loadDataFail(e.getMessage());
             }
 
             @Override

@@ -53,6 +53,11 @@ public class VideoListPresenter extends BaseLoadDataPresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                // Only a first page that fails turns the page to the error state.
+                if (offset == 0) {
+                    iVideoView.showPageByState(PageContainer.PageState.ERROR);
+                }
+                iVideoView.LoadDataError(e.getMessage());
             }
         }, GetRingListData.Params.params(pid, offset, 10));
 

@@ -15,6 +15,7 @@ import com.prinedor.R;
 import com.prinedor.StandIn;
 import com.prinedor.dialog.ShareDialog;
 import com.prinedor.player.PlayerManager;
+import com.prinedor.ui.Screens;
 
 import java.time.Duration;
 
@@ -88,5 +89,13 @@ public class AllVideoActivityTest {
         // the title opens the video's page
         row(screen, 0, R.id.tv_video_title).performClick();
         assertEquals(VideoDetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aListThatCannotLoadShowsTheErrorPage() {
+        standIn.server.stop();
+        AllVideoActivity screen = Robolectric.buildActivity(AllVideoActivity.class,
+                new Intent().putExtra("songer", "创作者B")).setup().get();
+        Screens.waitForText(screen, "加载失败，点击重试");
     }
 }

@@ -19,6 +19,7 @@ import com.prinedor.R;
 import com.prinedor.StandIn;
 import com.prinedor.data.entity.ResponseEntity;
 import com.prinedor.player.PlayerManager;
+import com.prinedor.ui.Screens;
 import com.prinedor.ui.activity.SettingActivityTest;
 import com.prinedor.ui.activity.UserlikeFragment;
 import com.prinedor.usecase.setSingleLikeData;
@@ -107,5 +108,21 @@ public class VideoLikeFragmentTest {
         VideoPlayer first = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.video_player);
         StandIn.waitFor(first::isPlaying);
         assertEquals(0f, VideoTabTest.volume(first), 0f);
+    }
+
+    @Test
+    public void likedVideosThatCannotLoadShowTheErrorPage() {
+        PhoneUser.signIn(standIn, PHONE);
+        standIn.server.stop();
+        UserlikeFragment likes = Robolectric.buildActivity(UserlikeFragment.class).setup().get();
+        ((TabLayout) likes.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        StandIn.waitFor(() -> {
+            for (Fragment f : likes.getSupportFragmentManager().getFragments()) {
+                if (f instanceof VideoLikeFragment && f.getView() != null && Screens.text(f.getView(), "加载失败，点击重试") != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

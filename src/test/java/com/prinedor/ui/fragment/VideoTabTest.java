@@ -22,6 +22,7 @@ import com.prinedor.dialog.GuidanceDialog;
 import com.prinedor.dialog.ShareDialog;
 import com.prinedor.manager.UserManager;
 import com.prinedor.player.PlayerManager;
+import com.prinedor.ui.Screens;
 import com.prinedor.ui.activity.AllVideoActivity;
 import com.prinedor.ui.activity.HomeActivity;
 import com.prinedor.ui.activity.LoginActivity;
@@ -165,5 +166,24 @@ public class VideoTabTest {
         Intent detail = shadowOf(home[0]).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("900001", detail.getStringExtra("vid"));
+    }
+
+    @Test
+    public void aCategoryThatCannotLoadShowsTheErrorPage() {
+        SPUtils.putStringValue("first_show", "1");
+        HomeActivity[] home = {null};
+        openVideoTab(false, home);
+        standIn.server.stop();
+        VideoPageFragment page = (VideoPageFragment) home[0].getSupportFragmentManager().findFragmentByTag("video_tag");
+        ((ViewPager) page.getView().findViewById(R.id.vp_video)).setCurrentItem(1);
+        StandIn.waitFor(() -> {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof VideoFragment && f.getUserVisibleHint() && f.getView() != null
+                        && Screens.text(f.getView(), "加载失败，点击重试") != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
