@@ -40,12 +40,17 @@ public abstract class BaseLoadRefreshAndMoreDataPresenter<T extends DataEntity<?
         loadData();
     }
 
+    /**
+     * A load asked for while another is in flight is dropped here, as subclasses send their
+     * request after super.startLoad; a dropped refresh closes its header.
+     */
     public void loadData() {
-        startLoad(null, null);
+        if (!loading) startLoad(null, null);
     }
 
     public void loadRefreshData(PtrFrameLayout layout) {
-        startLoad(null, layout);
+        if (!loading) startLoad(null, layout);
+        else layout.refreshComplete();
     }
 
     public void loadMoreData(LoadMoreHolder holder) {
@@ -53,14 +58,15 @@ public abstract class BaseLoadRefreshAndMoreDataPresenter<T extends DataEntity<?
         // no request is sent.
         if (20 > pageCount) {
             holder.setData(2);
-        } else {
+        } else if (!loading) {
             startLoad(holder, null);
         }
     }
 
 
     protected void startLoad(LoadMoreHolder holder, PtrFrameLayout layout) {
-        // Returning here only leaves this method; the subclass carries on after super.startLoad.
+        // Returning here only leaves this method; the entry points above keep the subclass from
+        // sending a second request.
         if (loading) return;
         // A refresh counts loaded entries again from zero.
         if (null != layout) loadedCount = 0;
