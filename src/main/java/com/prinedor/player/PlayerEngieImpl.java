@@ -171,14 +171,14 @@ public class PlayerEngieImpl implements PlayerEngie {
             @Override
             public void run() {
                 // Polls every 100 ms until buffering is COMPLETE and a player exists, then starts
-                // it and exits. It also exits as soon as the play state is ERROR.
+                // it and exits. It also exits as soon as the play state is ERROR, STOP or PAUSE.
                 while (true) {
                     // The states are read once per pass, so the test and the log line see the same
                     // values.
                     BufferState currentPrepared = currentBufferState;
                     PlayState currentPlay = currentPlayState;
                     LogUtil.e("player", "runCheckThread[currentBufferState=" + currentPrepared + " currentPlayState:" + currentPlay + " bufferedDuration:" + bufferedDuration + "]");
-                    if (currentPlay == PlayState.ERROR) {
+                    if (currentPlay == PlayState.ERROR || currentPlay == PlayState.STOP || currentPlay == PlayState.PAUSE) {
                         return;
                     }
                     try {
@@ -429,12 +429,16 @@ public class PlayerEngieImpl implements PlayerEngie {
 
     @Override
     public void pause() {
-        // Pausing needs a player and a PLAYING or STARTED state. Any other state is left as it is.
+        // A player in a PLAYING or STARTED state is paused.
         if (currentPlayState == PlayState.PLAYING || currentPlayState == PlayState.STARTED) {
             if (mediaPlayer != null) {
                 currentPlayState = PlayState.PAUSE;
                 mediaPlayer.pause();
             }
+        }
+        // A track still downloading or preparing is not started once it is ready.
+        if (isPlaying()) {
+            currentPlayState = PlayState.PAUSE;
         }
     }
 
@@ -445,6 +449,10 @@ public class PlayerEngieImpl implements PlayerEngie {
                 currentPlayState = PlayState.STOP;
                 mediaPlayer.stop();
             }
+        }
+        // A track still downloading or preparing is not started once it is ready.
+        if (isPlaying() || currentPlayState == PlayState.PAUSE) {
+            currentPlayState = PlayState.STOP;
         }
         // onStop is sent even when nothing was stopped.
         if (playListener != null) {

@@ -65,6 +65,21 @@ public class PreviewPlayTest {
     }
 
     @Test
+    public void aRingStoppedWhileItDownloadsDoesNotStartOnceItArrives() {
+        RingEntity ring = new RingEntity();
+        ring.setRingid("100002");
+        ring.setPlayUrl(standIn.server.baseUrl() + "/audio/100002.wav");
+        RingInfoManager.getInstance().setEntity(ring);
+        PlayerManager.getInstance().play(ring);
+        PlayerManager.getInstance().stop();
+        assertFalse(PlayerManager.getInstance().isPlaying());
+        StandIn.waitFor(() -> ring.getPlayUrl().endsWith(".temp"));
+        pause();
+        StandIn.waitFor(() -> true);
+        assertFalse(PlayerManager.getInstance().isPlaying());
+    }
+
+    @Test
     public void aRingWhoseFileCannotBeFetchedStopsPlaying() {
         RingEntity ring = new RingEntity();
         ring.setRingid("999999");
