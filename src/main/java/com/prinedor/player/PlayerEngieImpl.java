@@ -326,6 +326,10 @@ public class PlayerEngieImpl implements PlayerEngie {
             }
         }
 
+        raf.close();
+        if (audioInfo != null) {
+            audioInfo.close();
+        }
         if (ringEntity.getRingid().equals(ringEntity.getRingid())) {
             currentBufferState = BufferState.COMPLETE;
         }

@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
 /**
  * The constructor opens the file and calls parseAudio() before any subclass field initializer
  * runs. Fields set during parsing must therefore have no initializer, or they are overwritten. If
- * opening fails, file stays null and the lengths stay 0.
+ * opening or parsing fails, the file is closed and the constructor throws. close() releases it.
  */
 public abstract class AudioInfo {
 
@@ -19,7 +19,7 @@ public abstract class AudioInfo {
 
     protected String path;
 
-    public AudioInfo(String filePath, long playLength) {
+    public AudioInfo(String filePath, long playLength) throws IOException {
         this.playLength = playLength;
         this.path = filePath;
         try {
@@ -28,7 +28,15 @@ public abstract class AudioInfo {
             parseAudio();
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.close();
+            }
+            throw e;
         }
+    }
+
+    public void close() throws IOException {
+        file.close();
     }
 
     public abstract void parseAudio() throws IOException ;

@@ -31,7 +31,7 @@ public class Mp3Info extends AudioInfo {
 
     private long tagLength;
 
-    public Mp3Info(String path, long duration) {
+    public Mp3Info(String path, long duration) throws IOException {
         super(path, duration);
     }
 
@@ -402,10 +402,12 @@ public class Mp3Info extends AudioInfo {
     }
 
     public float getTotalDuration(long totalDuration) {
-        // Because frameCount is already 1 after a successful parse, the size branch runs only when
-        // no frame header was read. The count covers the whole file only after computeDuration()
-        // has walked a Xing/VBRI file.
-        if (frameCount > 0) {
+        if (frameStartPosition < 0) {
+            return -1;
+        }
+        // frameCount is 1 after a parse, so frames are counted only once computeDuration() has
+        // walked a Xing/VBRI file; otherwise the size and bit rate give the time.
+        if (frameCount > 1) {
             System.out.println("frameCount=" + frameCount);
             return (int) (frameCount * sampleCount / (sampleRate / 1000F));
         } else {

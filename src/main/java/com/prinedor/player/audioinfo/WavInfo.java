@@ -10,7 +10,7 @@ public class WavInfo extends AudioInfo {
 
     private int bytesPerSecond;
 
-    public WavInfo(String path, long duration) {
+    public WavInfo(String path, long duration) throws IOException {
         super(path,duration);
     }
 
